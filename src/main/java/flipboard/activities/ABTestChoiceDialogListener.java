@@ -1,0 +1,25 @@
+package flipboard.activities;
+
+import android.content.DialogInterface;
+
+import flipboard.gui.dialog.DialogListener;
+
+import java.util.List;
+
+final class ABTestChoiceDialogListener extends DialogListener {
+    final ABTestPickActivity activity;
+    final List choices;
+
+    ABTestChoiceDialogListener(ABTestPickActivity abTestPickActivity, List list) {
+        this.activity = abTestPickActivity;
+        this.choices = list;
+    }
+
+    /**
+     * Each list element must be a DialogInterface.OnClickListener, and selectedItem must be a
+     * valid index into the list.
+     */
+    public final void onItemSelected(android.support.v4.app.d dialog, int selectedItem) {
+        ((DialogInterface.OnClickListener) this.choices.get(selectedItem)).onClick(dialog.b(), selectedItem);
+    }
+}

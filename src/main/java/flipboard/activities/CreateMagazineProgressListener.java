@@ -1,0 +1,22 @@
+package flipboard.activities;
+
+import flipboard.gui.dialog.DialogListener;
+import flipboard.service.MagazineEditListener;
+
+final class CreateMagazineProgressListener extends DialogListener {
+    final CreateMagazineFragment fragment;
+    final MagazineEditListener callback;
+
+    CreateMagazineProgressListener(CreateMagazineFragment createMagazineFragment, MagazineEditListener magazineEditListener) {
+        this.fragment = createMagazineFragment;
+        this.callback = magazineEditListener;
+    }
+
+    /**
+     * Calls a() on the dialog first, then cancel() on the callback passed in.
+     */
+    public final void onDismiss(android.support.v4.app.d dialog) {
+        dialog.a();
+        this.callback.cancel();
+    }
+}

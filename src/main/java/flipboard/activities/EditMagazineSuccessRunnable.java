@@ -1,0 +1,34 @@
+package flipboard.activities;
+
+import android.content.Intent;
+
+import flipboard.app.StringRes;
+
+final class EditMagazineSuccessRunnable implements Runnable {
+    final EditMagazineCallback parent;
+
+    EditMagazineSuccessRunnable(EditMagazineCallback editMagazineCallback) {
+        this.parent = editMagazineCallback;
+    }
+
+    public final void run() {
+        android.support.v4.app.d progress;
+        FlipboardActivity activity = (FlipboardActivity) this.parent.fragment.getActivity();
+        // The dialog is looked up only while resumed. The remaining steps run either way.
+        if (activity.resumed) {
+            progress = (android.support.v4.app.d) this.parent.fragment.getFragmentManager().a("editing_magazine");
+            if (progress != null) {
+                progress.a();
+            }
+        }
+        activity.getNotifier().showSuccess(activity.getResources().getString(StringRes.magazineSaved));
+        Intent intent = new Intent();
+        // The result carries the magazine as its JSON string. It is delivered before the section
+        // and user are updated and the activity finishes.
+        intent.putExtra("edit_magazine_object", this.parent.fragment.magazine.toString());
+        this.parent.fragment.deliverResult(intent);
+        this.parent.fragment.section.setMagazine(this.parent.fragment.magazine);
+        this.parent.fragment.appServices.getUser().updateMagazine(this.parent.fragment.magazine);
+        activity.finish();
+    }
+}

@@ -1,0 +1,18 @@
+package flipboard.activities;
+
+import flipboard.service.ErrorReporter;
+
+final class ReportSignUpErrorRunnable implements Runnable {
+    final CompleteSignUpRunnable parent;
+
+    ReportSignUpErrorRunnable(CompleteSignUpRunnable completeSignUpRunnable) {
+        this.parent = completeSignUpRunnable;
+    }
+
+    /**
+     * Posted to the main thread after the first-run launch throws.
+     */
+    public final void run() {
+        ErrorReporter.report(this.parent.parent.parent.parent.activity);
+    }
+}

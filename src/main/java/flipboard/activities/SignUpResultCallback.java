@@ -1,0 +1,26 @@
+package flipboard.activities;
+
+import flipboard.service.AppServices;
+import flipboard.service.ResultState;
+import flipboard.util.ItemBindable;
+
+final class SignUpResultCallback implements ItemBindable {
+    final SignUpClickListener parent;
+
+    SignUpResultCallback(SignUpClickListener signUpclickListener) {
+        this.parent = signUpclickListener;
+    }
+
+    /**
+     * result must be the AppServices instance. The state and message are passed to the main thread
+     * unchanged.
+     */
+    public final void onResult(Object result, Object state, Object message) {
+        AppServices services = (AppServices) result;
+        services.runOnMainThread(new SignUpResultRunnable(
+                this,
+                (ResultState) state,
+                services,
+                message));
+    }
+}

@@ -1,0 +1,70 @@
+package flipboard.activities;
+
+import android.content.Intent;
+
+import flipboard.app.StringRes;
+import flipboard.service.AppServices;
+import flipboard.service.ResultState;
+import flipboard.util.Logger;
+
+/**
+ * Runs on the main thread with the createAccount outcome. Any state other than the three handled
+ * ones does nothing.
+ */
+final class SignUpResultRunnable implements Runnable {
+    final SignUpResultCallback parent;
+    final ResultState state;
+    final AppServices services;
+    final Object object;
+
+    SignUpResultRunnable(SignUpResultCallback signUpResultCallback, ResultState resultState, AppServices appServices, Object object) {
+        this.parent = signUpResultCallback;
+        this.state = resultState;
+        this.services = appServices;
+        this.object = object;
+    }
+
+    public final void run() {
+        switch (this.state) {
+            case SUCCEEDED:
+                // commit() writes the flag synchronously, before any other step.
+                this.services.prefs.edit().putBoolean("abtest_14_fl_account_created", true).commit();
+                // "progress" matches the tag passed with the dialog in SignUpClickListener.
+                android.support.v4.app.d progress = (android.support.v4.app.d) this.parent.parent.activity.f().a("progress");
+                if (progress != null) {
+                    progress.a();
+                }
+                // With launchFirstRun the activity is not finished here. The background runnable
+                // takes over.
+                if (this.parent.parent.activity.launchFirstRun) {
+                    AppServices.instance.runInBackground(new CompleteSignUpRunnable(this));
+                    return;
+                }
+                // -1 is Activity.RESULT_OK. The invite goes back to the caller.
+                this.parent.parent.activity.setResult(-1, new Intent().putExtra("extra_invite", this.parent.parent.activity.invite));
+                this.parent.parent.activity.finish();
+                return;
+            case FAILED:
+            case FAILED_WITH_MESSAGE:
+                String message = (String) this.object;
+                android.support.v4.app.d progressFragment = (android.support.v4.app.d) this.parent.parent.activity.f().a("progress");
+                if (progressFragment != null) {
+                    progressFragment.a();
+                }
+                Logger logger = this.parent.parent.activity.log;
+                Object[] objArr = new Object[1];
+                objArr[0] = message;
+                // The server message is shown only for FAILED_WITH_MESSAGE with a non-null
+                // message. Otherwise the generic text is shown.
+                if (message == null || this.state != ResultState.FAILED_WITH_MESSAGE) {
+                    this.parent.parent.activity.getNotifier().showError(this.parent.parent.activity.getResources().getString(StringRes.createAccountFailed));
+                    return;
+                } else {
+                    this.parent.parent.activity.getNotifier().showError(message);
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package flipboard.gui.firstrun;
+
+import flipboard.json.JsonObject;
+import flipboard.service.ServiceCallback;
+import flipboard.util.Logger;
+
+/**
+ * Result of the username check; the UI is changed only through runOnUiThread. A failure is only
+ * logged, and the progress view stays shown.
+ */
+final class UsernameCheckCallback implements ServiceCallback {
+    final UsernameFocusListener parent;
+
+    UsernameCheckCallback(UsernameFocusListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onSuccess(final JsonObject result) {
+        Logger logger = parent.owner.logger;
+        Object[] args = new Object[1];
+        args[0] = result;
+        parent.owner.dataService.runOnUiThread(new UsernameAvailabilityUpdater(this, result));
+    }
+
+    @Override
+    public final void onFailure(String result) {
+        parent.owner.logger.error("Check username availability failed: %s", result);
+    }
+}

@@ -1,0 +1,210 @@
+package flipboard.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import flipboard.io.ErrorReporter;
+import flipboard.model.FeedItem;
+import flipboard.model.FeedItemContext;
+import flipboard.service.AppServices;
+import flipboard.service.ServiceAccount;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class MeteringManager {
+
+    public static Map<String, SharedPreferences> prefsByName;
+    static Logger logger = Logger.getLogger("metering");
+
+    public static void clearPrefs(Context context, String serviceId) {
+        ensurePrefs(context, serviceId);
+        prefsByName.get(serviceId).edit().clear().commit();
+    }
+
+    @SuppressWarnings("boxing")
+    public static String getMeteringScript(Context context, FeedItem feedItem) {
+        String meterArgs = null;
+        if (feedItem.metered) {
+            FeedItemContext context2 = feedItem.getItemContext();
+            if (context2 != null) {
+
+                ServiceAccount account = AppServices.instance.getAccountService().getAccount(context2.serviceId);
+                if (account == null || !account.isLoggedIn()) {
+                    int itemsReadThisPeriod = getItemsRead(context, feedItem.serviceId);
+                    ensurePrefs(context, feedItem.serviceId);
+                    if (!prefsByName.get(feedItem.serviceId).contains(stripBeforeColon(feedItem.itemId))) {
+                        itemsReadThisPeriod++;
+                    }
+
+                    FeedItemContext servicContext = feedItem.getItemContext();
+                    if (servicContext != null) {
+                        String statusText = getStatusText(servicContext);
+                        if (statusText != null && itemsReadThisPeriod > 0) {
+                            String injectedStatus = StringUtil.format(statusText, itemsReadThisPeriod, context2.meterLimit);
+                            meterArgs = StringUtil.format("window.flipboardMagazineData = { \"meterMessage\": \"%s\" };", injectedStatus);
+                        }
+                    }
+                }
+            }
+        }
+        return meterArgs;
+    }
+
+    public static String getExplanation(FeedItemContext servicContext) {
+        if (servicContext.period == null || servicContext.period.equals("day")) {
+            return AppServices.instance.getLocalizedString("NYTMeteringRoadblockExplanationDay");
+        }
+        else if (servicContext.period.equals("week")) {
+            return AppServices.instance.getLocalizedString("NYTMeteringRoadblockExplanationWeek");
+        }
+        else {
+            return AppServices.instance.getLocalizedString("NYTMeteringRoadblockExplanationMonth");
+        }
+    }
+
+    public static String getStatusText(FeedItemContext servicContext) {
+        if (servicContext.period == null || servicContext.period.equals("day")) {
+            return AppServices.instance.getLocalizedString("NYTMeteringStatusDay");
+        }
+        else if (servicContext.period.equals("week")) {
+            return AppServices.instance.getLocalizedString("NYTMeteringStatusWeek");
+        }
+        else {
+            return AppServices.instance.getLocalizedString("NYTMeteringStatusMonth");
+        }
+    }
+
+    @SuppressWarnings("boxing")
+    public static MeteringState checkMeteringState(Context context, FeedItem feedItem) {
+        MeteringState state = MeteringState.NONE;
+        if (feedItem == null || !feedItem.metered || feedItem.serviceId == null || !feedItem.serviceId.equals("nytimes")) {
+            state = MeteringState.FULL;
+        }
+        else {
+            ServiceAccount account = AppServices.instance.getAccountService().getAccount("nytimes");
+            if (account != null && account.isLoggedIn()) {
+                state = MeteringState.FULL;
+            }
+            else {
+                ensurePrefs(context, feedItem.serviceId);
+                FeedItemContext servicContext = AppServices.instance.getServiceContext(feedItem.serviceId);
+                String itemId = stripBeforeColon(feedItem.itemId);
+                if (prefsByName.get(feedItem.serviceId).contains(itemId)) {
+                    long time = prefsByName.get(feedItem.serviceId).getLong(itemId, -1);
+                    long timeSince = System.currentTimeMillis() - time;
+                    System.out.println(timeSince);
+                    System.out.println(servicContext.meterExpirySeconds * 1000L);
+                    if (timeSince > servicContext.meterExpirySeconds * 1000L) {
+                        AndroidUtil.commit(prefsByName.get(feedItem.serviceId).edit().remove(itemId));
+                    }
+                    else {
+                        state = MeteringState.FULL;
+                    }
+                }
+
+                int itemsRead = getItemsRead(context, feedItem.serviceId);
+
+                if (state == MeteringState.NONE) {
+                    if (itemsRead < servicContext.meterLimit) {
+                        state = MeteringState.COUNTED;
+                    }
+                }
+            }
+        }
+        return state;
+    }
+
+    public static void recordItemRead(Context context, FeedItem feedItem) {
+        if (feedItem.metered) {
+            FeedItemContext servicContext = feedItem.getItemContext();
+            if (servicContext != null) {
+                ensurePrefs(context, feedItem.serviceId);
+                SharedPreferences serviceSharedPrefs = prefsByName.get(feedItem.serviceId);
+                String itemId = stripBeforeColon(feedItem.itemId);
+                if (!serviceSharedPrefs.contains(itemId)) {
+                    int itemsRead = getItemsRead(context, feedItem.serviceId);
+                    itemsRead++;
+                    SharedPreferences.Editor editor = serviceSharedPrefs.edit();
+                    editor.putInt("items_read_this_period", itemsRead);
+                    long millis = System.currentTimeMillis();
+                    editor.putLong(itemId, millis);
+                    if (!serviceSharedPrefs.contains("start_of_period")) {
+                        editor.putLong("start_of_period", millis);
+                    }
+                    AndroidUtil.commit(editor);
+                }
+            }
+        }
+    }
+
+    private static void ensurePrefs(Context context, String serviceId) {
+        if (prefsByName == null) {
+            prefsByName = new HashMap<String, SharedPreferences>(10);
+        }
+        if (!prefsByName.containsKey(serviceId)) {
+            SharedPreferences prefs = context.getSharedPreferences("shared_prefs_metering_" + serviceId, Context.MODE_PRIVATE);
+            prefsByName.put(serviceId, prefs);
+        }
+    }
+
+    public static int getItemsRead(Context context, String serviceId) {
+        ensurePrefs(context, serviceId);
+        SharedPreferences serviceSharedPreferences = prefsByName.get(serviceId);
+        if (serviceSharedPreferences.contains("start_of_period")) {
+            long startOfPeriod = serviceSharedPreferences.getLong("start_of_period", 0);
+            FeedItemContext servicContext = AppServices.instance.getServiceContext(serviceId);
+            Calendar cStart = Calendar.getInstance();
+            cStart.setTimeInMillis(startOfPeriod);
+            Calendar cEnd = Calendar.getInstance();
+
+            int granularity = Calendar.MONTH;
+            if (servicContext.period == null || servicContext.period.equals("day")) {
+                granularity = Calendar.DAY_OF_YEAR;
+            }
+            else if (servicContext.period.equals("week")) {
+                granularity = Calendar.WEEK_OF_YEAR;
+            }
+
+            int toDate = cEnd.get(granularity);
+            int fromDate = cStart.get(granularity);
+            int difference = toDate - fromDate;
+            if (difference >= servicContext.periodLength || cEnd.get(Calendar.YEAR) > cStart.get(Calendar.YEAR)) {
+                SharedPreferences.Editor edit = serviceSharedPreferences.edit()
+                        .remove("start_of_period")
+                        .remove("items_read_this_period");
+
+                AndroidUtil.commit(edit);
+            }
+        }
+
+        return serviceSharedPreferences.getInt("items_read_this_period", 0);
+
+    }
+
+    /**
+     * Drops everything before the first colon, keeping the colon: "nytimes:http://..." becomes ":http://...".
+     * Strings without a colon after the first character are returned unchanged.
+     */
+    private static String stripBeforeColon(String s) {
+        String result = s;
+        if (s != null) {
+            int index = s.indexOf(':');
+            if (index > 0) {
+                result = s.substring(index);
+            }
+        }
+        return result;
+    }
+
+    public static void logMeteringEvent(MeteringTag tag, String sourceService, MeteringAction meteringAction) {
+        ErrorReporter reporter = new ErrorReporter("event");
+        reporter.put("id", tag.getId());
+        reporter.put("service", sourceService);
+        if (meteringAction != null) {
+            reporter.put("exitPath", meteringAction);
+        }
+        reporter.send();
+    }
+}
