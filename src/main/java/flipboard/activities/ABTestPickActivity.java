@@ -33,7 +33,7 @@ public class ABTestPickActivity extends FlipboardActivity {
         builder.setItems((CharSequence[]) flowList.toArray(new CharSequence[0]));
         builder.setListener(new ABTestChoiceDialogListener(this, choiceList));
         builder.setTitle("Choose First Launch Flow Test");
-        builder.show(getDialogFragmentManager(), "choose test");
+        builder.showDialog(getSupportFragmentManager(), "choose test");
         // This runs right after the dialog is shown. It clears the stored group so the next
         // resolveFirstLaunchFlowGroup call assigns a group again rather than returning the old
         // one.

@@ -52,7 +52,7 @@ public class AboutActivity extends FlipboardActivity {
             versionName = packageInfo.versionName;
             versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            logger.warning(e);
+            logger.warn(e);
         }
         FlipboardTextView textView = (FlipboardTextView) findViewById(IdRes.about_version);
         textView.setText(StringUtil.format("%s %s", getString(StringRes.about_version_label), versionName));
@@ -72,14 +72,14 @@ public class AboutActivity extends FlipboardActivity {
     }
 
     public void openTermsOfUse(View view) {
-        String url = appServices.getConfig().termsOfUseUrl;
+        String url = appServices.getAppConfig().termsOfUseUrl;
         if (url != null) {
             AndroidUtil.openUrl(this, url);
         }
     }
 
     public void openPrivacy(View view) {
-        String url = appServices.getConfig().privacyPolicyUrl;
+        String url = appServices.getAppConfig().privacyPolicyUrl;
         if (url != null) {
             AndroidUtil.openUrl(this, url);
         }
@@ -184,7 +184,7 @@ public class AboutActivity extends FlipboardActivity {
                         }
                     }
                 } catch (IOException e) {
-                    logger.warning(e);
+                    logger.warn(e);
                 }
             }
             ArrayList<Uri> uriList = new ArrayList();

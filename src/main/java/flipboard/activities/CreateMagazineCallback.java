@@ -30,7 +30,7 @@ final class CreateMagazineCallback implements MagazineEditListener {
             JsonObject magazineObject = jsonObject.getObject("magazine");
             if (magazineObject != null) {
                 newMagazine = new MagazineParser(magazineObject.toString()).parseMagazine();
-                this.fragment.appServices.getUser().addMagazine(newMagazine);
+                this.fragment.appServices.getAccountService().addMagazine(newMagazine);
                 CreateMagazineFragment.applyMagazine(newMagazine);
             }
         } catch (IOException e) {

@@ -28,7 +28,7 @@ final class EditMagazineSuccessRunnable implements Runnable {
         intent.putExtra("edit_magazine_object", this.parent.fragment.magazine.toString());
         this.parent.fragment.deliverResult(intent);
         this.parent.fragment.section.setMagazine(this.parent.fragment.magazine);
-        this.parent.fragment.appServices.getUser().updateMagazine(this.parent.fragment.magazine);
+        this.parent.fragment.appServices.getAccountService().updateMagazine(this.parent.fragment.magazine);
         activity.finish();
     }
 }

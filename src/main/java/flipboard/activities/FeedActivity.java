@@ -51,7 +51,7 @@ public abstract class FeedActivity extends FlipboardActivity implements SectionL
     private FeedItem boundItem;
 
     @Override
-    public final void onEvent(Object o, Object o1, Object o2) {
+    public final void onStateChanged(Object o, Object o1, Object o2) {
     }
 
     @Override
@@ -78,7 +78,7 @@ public abstract class FeedActivity extends FlipboardActivity implements SectionL
             // Give up only when the intent carries nothing besides the section id
             if ((intent.hasExtra("sid") && extraCount == 1) ||
                     (!intent.hasExtra("sid") && extraCount == 0)) {
-                Logger.MAIN.warning("section not found: %s, %s", sid, intent);
+                Logger.MAIN.warn("section not found: %s, %s", sid, intent);
                 ErrorReporter.reportUnwanted("unwanted.FeedActivity_section_null");
                 finish();
             }
@@ -133,7 +133,7 @@ public abstract class FeedActivity extends FlipboardActivity implements SectionL
     }
 
     public void onItemAction(FeedItem item, Section section) {
-        SocialHelper.performAction(item, section);
+        SocialHelper.showItemOptions(this, section, item);
     }
 
     public void hideItemFromSection(FeedItem item) {
@@ -193,7 +193,7 @@ public abstract class FeedActivity extends FlipboardActivity implements SectionL
             // cannot leave a stale item for a later result.
             pendingShareItem = null;
             if (resultCode == Activity.RESULT_OK && item != null) {
-                SocialHelper.share(section, item, this);
+                SocialHelper.shareToService(this, section, item);
             }
         }
         if (requestCode == 142) {
@@ -293,7 +293,7 @@ public abstract class FeedActivity extends FlipboardActivity implements SectionL
             item = (FeedItem) event;
         }
         // An item shows as liked only if the user also has an account for the item's service.
-        boolean liked = item != null && AppServices.instance.getAccountService().getServiceAccount(item.service) != null && item.isLiked();
+        boolean liked = item != null && AppServices.instance.getAccountService().getAccount(item.service) != null && item.isLiked();
         FLActionBar actionBar = getFLActionBar();
         if (actionBar != null && actionBar.getMenu() != null) {
             // Menu id 1 is looked up; if the menu has no such item, nothing changes.
@@ -364,7 +364,7 @@ public abstract class FeedActivity extends FlipboardActivity implements SectionL
         // clear NYT metering data
         if (AppServices.instance.debugEnabled) {
             getNotifier().show("All metering data cleared");
-            MeteringManager.clearMetering(this, "nytimes");
+            MeteringManager.clearPrefs(this, "nytimes");
             finish();
         }
     }

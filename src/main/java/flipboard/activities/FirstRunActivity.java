@@ -73,7 +73,7 @@ public class FirstRunActivity extends ChooseAvatarActivity {
             avatarHolder = state.avatarHolder;
         } else {
             try {
-                firstLaunchConfig = AppServices.instance.loadFirstLaunchConfig();
+                firstLaunchConfig = AppServices.instance.getFirstLaunchConfig();
             } catch (IOException e) {
                 // No flow can be built without the first-launch config, so the activity finishes.
                 Logger.MAIN.error("Exception loading first launch config, can't create a new flipboard now");
@@ -126,7 +126,7 @@ public class FirstRunActivity extends ChooseAvatarActivity {
                     } catch (Exception e) {
                         // A launch failure is posted to the main thread instead of escaping from
                         // onCreate.
-                        app.postOnMainThread(new LaunchErrorRunnable(this));
+                        app.runOnMainThread(new LaunchErrorRunnable(this));
                     }
                 }
             } else {
@@ -162,8 +162,8 @@ public class FirstRunActivity extends ChooseAvatarActivity {
 
         // Shown only on a fresh create, so recreation does not show the dialog again.
         if (savedInstanceState == null && getIntent().getBooleanExtra("extra_show_invite_dialog", false)) {
-            new DialogBuilder().setMessage(StringRes.account_required_message).setTitle(
-                    StringRes.account_required_title).setPositiveButton(StringRes.ok_button).show(getDialogFragmentManager(), "account_required");
+            new DialogBuilder().setMessageId(StringRes.account_required_message).setTitleId(
+                    StringRes.account_required_title).setPositiveButtonId(StringRes.ok_button).showDialog(getSupportFragmentManager(), "account_required");
         }
     }
 
@@ -183,13 +183,13 @@ public class FirstRunActivity extends ChooseAvatarActivity {
             // The flag is removed before the dialog is shown, so the alert appears once.
             // afterResume waits until the dialog is dismissed.
             AndroidUtil.apply(app.prefs.edit().remove("show_firstlaunch_smartlink_message"));
-            new DialogBuilder().setTitle(StringRes.smartlink_title).setMessage(StringRes.smartlink_message).setPositiveButton(StringRes.ok_button).setNotCancelable().setOnDismissListener(
+            new DialogBuilder().setTitleId(StringRes.smartlink_title).setMessageId(StringRes.smartlink_message).setPositiveButtonId(StringRes.ok_button).setNotCancelable().setOnDismissListener(
                     new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             afterResume();
                         }
-                    }).show(getDialogFragmentManager(), "smartlink_message");
+                    }).showDialog(getSupportFragmentManager(), "smartlink_message");
         } else {
             afterResume();
         }
@@ -209,7 +209,7 @@ public class FirstRunActivity extends ChooseAvatarActivity {
     public void onSaveInstanceState(Bundle outBundle) {
         // Only the flip position is saved; splash flows save nothing.
         if (flowView != null) {
-            outBundle.putInt("flip_position", flowView.getCurrentPosition());
+            outBundle.putInt("flip_position", flowView.getCurrentPage());
         }
     }
 
@@ -242,7 +242,7 @@ public class FirstRunActivity extends ChooseAvatarActivity {
         avatarHolder = new ActivityHelper(this);
         if (!NetworkState.instance.isConnected()) {
             String msg = getString(StringRes.no_connection_message);
-            new DialogBuilder().setTitle(StringRes.no_connection_title).setMessageText(msg).setNegativeButton(StringRes.ok_button).show(getDialogFragmentManager(), "error");
+            new DialogBuilder().setTitleId(StringRes.no_connection_title).setMessage(msg).setNegativeButtonId(StringRes.ok_button).showDialog(getSupportFragmentManager(), "error");
         } else {
             assert selectedCategories.size() > 0;
             // This check, not the assert, stops the flow from continuing with no selection when
@@ -274,8 +274,8 @@ public class FirstRunActivity extends ChooseAvatarActivity {
         // nothing changes.
         if (flowOption == 2 &&
                 selectedCategories.contains(topic) && selectedCategories.size() == 1) {
-            new DialogBuilder().setMessageText(getResources().getString(StringRes.min_category_required_message))
-                    .setPositiveButton(StringRes.ok_button).show(getDialogFragmentManager(), "min_category_required");
+            new DialogBuilder().setMessage(getResources().getString(StringRes.min_category_required_message))
+                    .setPositiveButtonId(StringRes.ok_button).showDialog(getSupportFragmentManager(), "min_category_required");
         } else {
             boolean selected;
             // remove returns true only if the topic was selected, so the tile toggles its state.
@@ -288,7 +288,7 @@ public class FirstRunActivity extends ChooseAvatarActivity {
 
             // Every flow has Continue re-evaluated here, not only flow 0.
             flowView.setContinueEnabled(selectedCategories.size() > 0);
-            FLStaticTextView textView = (FLStaticTextView) view.findViewById(IdRes.tile_title);
+            FLStaticTextView textView = (FLStaticTextView) view.findViewById(IdRes.category_title);
             SelectCategoriesGrid.applyCategoryState(this, view, textView, topic, selected);
         }
     }
@@ -357,7 +357,7 @@ public class FirstRunActivity extends ChooseAvatarActivity {
                 }
                 doneSelecting(null);
             } catch (IOException e) {
-                app.postOnMainThread(new SelectionErrorRunnable(this));
+                app.runOnMainThread(new SelectionErrorRunnable(this));
             }
         } else if (flowOption == 4 && accountCreated) {
             finish();
@@ -365,7 +365,7 @@ public class FirstRunActivity extends ChooseAvatarActivity {
     }
 
     private void startFacebookLogin() {
-        final ServiceAccount account = app.getAccountService().getServiceAccount("facebook");
+        final ServiceAccount account = app.getAccountService().getAccount("facebook");
         // Without a stored "facebook" account nothing happens; facebookCreateAccount starts the
         // service login first in that case.
         if (account != null) {
@@ -377,7 +377,7 @@ public class FirstRunActivity extends ChooseAvatarActivity {
     public void facebookCreateAccount(View view) {
         Logger log = logger;
         UsageTracker.track("FirstRun ClickedFacebookSSO");
-        if (app.getAccountService().getServiceAccount("facebook") != null) {
+        if (app.getAccountService().getAccount("facebook") != null) {
             startFacebookLogin();
         } else {
             Intent intent = new Intent(this, ServiceLoginActivity.class);

@@ -1,6 +1,6 @@
 package flipboard.activities;
 
-import flipboard.service.ErrorReporter;
+import flipboard.io.ErrorReporter;
 
 final class ReportSignUpErrorRunnable implements Runnable {
     final CompleteSignUpRunnable parent;

@@ -18,7 +18,7 @@ final class SignUpCallback implements ItemBindable {
         this.request = serviceAccount;
     }
 
-    public final void onResult(Object result, Object state, Object message) {
+    public final void onStateChanged(Object result, Object state, Object message) {
         AppServices.instance.runOnMainThread(new SignUpCompleteRunnable(
                 this,
                 (ResultState) state,

@@ -31,7 +31,7 @@ final class SignUpCompleteRunnable implements Runnable {
             return;
         }
         // The service is removed only while no user is logged in.
-        if (!this.parent.activity.appServices.getUser().isLoggedIn()) {
+        if (!this.parent.activity.appServices.getAccountService().isLoggedIn()) {
             this.parent.activity.appServices.removeService(this.parent.request.getService());
         }
         String message = (String) this.object;

@@ -15,7 +15,7 @@ final class SignUpResultCallback implements ItemBindable {
      * result must be the AppServices instance. The state and message are passed to the main thread
      * unchanged.
      */
-    public final void onResult(Object result, Object state, Object message) {
+    public final void onStateChanged(Object result, Object state, Object message) {
         AppServices services = (AppServices) result;
         services.runOnMainThread(new SignUpResultRunnable(
                 this,

@@ -30,7 +30,7 @@ final class SignUpResultRunnable implements Runnable {
                 // commit() writes the flag synchronously, before any other step.
                 this.services.prefs.edit().putBoolean("abtest_14_fl_account_created", true).commit();
                 // "progress" matches the tag passed with the dialog in SignUpClickListener.
-                android.support.v4.app.d progress = (android.support.v4.app.d) this.parent.parent.activity.f().a("progress");
+                android.support.v4.app.d progress = (android.support.v4.app.d) this.parent.parent.activity.getSupportFragmentManager().a("progress");
                 if (progress != null) {
                     progress.a();
                 }
@@ -47,7 +47,7 @@ final class SignUpResultRunnable implements Runnable {
             case FAILED:
             case FAILED_WITH_MESSAGE:
                 String message = (String) this.object;
-                android.support.v4.app.d progressFragment = (android.support.v4.app.d) this.parent.parent.activity.f().a("progress");
+                android.support.v4.app.d progressFragment = (android.support.v4.app.d) this.parent.parent.activity.getSupportFragmentManager().a("progress");
                 if (progressFragment != null) {
                     progressFragment.a();
                 }

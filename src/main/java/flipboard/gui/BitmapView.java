@@ -362,7 +362,7 @@ public final class BitmapView extends ContainerView implements ImageSink {
                 if (position == 0) {
                     startMovieTask();
                 } else {
-                    AppServices.instance.postDelayed(500, new ReloadTask(this));
+                    AppServices.instance.postDelayed(new ReloadTask(this), 500);
                 }
             } else {
                 this.movie = null;
@@ -708,7 +708,7 @@ public final class BitmapView extends ContainerView implements ImageSink {
             this.size = new Point(movie.width(), movie.height());
         } else if (this.size.x != movie.width() || this.size.y != movie.height()) {
             this.size = new Point(movie.width(), movie.height());
-            ErrorReporter.report("unwanted.wrong_image_size_gif");
+            ErrorReporter.reportUnwanted("unwanted.wrong_image_size_gif");
         }
         this.fadeIn = false;
         if (VERSION.SDK_INT >= 11 && getLayerType() != 1) {

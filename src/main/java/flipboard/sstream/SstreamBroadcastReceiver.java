@@ -83,7 +83,7 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
 	public static void addCategories(AccountService accountService, FirstLaunchConfig config, int maxCount) {
 		int i = 0;
 		for (Category category : config.categories) {
-			if (category.selected) {
+			if (category.preselected) {
 				if (maxCount > 0) {
 					maxCount--;
 				}

@@ -91,6 +91,10 @@ public final class Logger {
 		}
 	}
 
+	public final void info(String message, Object... args) {
+		log(LogLevel.INFO, message, args);
+	}
+
 	public final void warn(String message, Object... args) {
 		log(LogLevel.WARN, message, args);
 	}

@@ -30,11 +30,11 @@ public final class MeteringManager {
             FeedItemContext context2 = feedItem.getItemContext();
             if (context2 != null) {
 
-                ServiceAccount account = AppServices.instance.getAccountService().getAccount(context2.serviceId);
+                ServiceAccount account = AppServices.instance.getAccountService().getAccount(context2.id);
                 if (account == null || !account.isLoggedIn()) {
-                    int itemsReadThisPeriod = getItemsRead(context, feedItem.serviceId);
-                    ensurePrefs(context, feedItem.serviceId);
-                    if (!prefsByName.get(feedItem.serviceId).contains(stripBeforeColon(feedItem.itemId))) {
+                    int itemsReadThisPeriod = getItemsRead(context, feedItem.service);
+                    ensurePrefs(context, feedItem.service);
+                    if (!prefsByName.get(feedItem.service).contains(stripBeforeColon(feedItem.id))) {
                         itemsReadThisPeriod++;
                     }
 
@@ -79,7 +79,7 @@ public final class MeteringManager {
     @SuppressWarnings("boxing")
     public static MeteringState checkMeteringState(Context context, FeedItem feedItem) {
         MeteringState state = MeteringState.NONE;
-        if (feedItem == null || !feedItem.metered || feedItem.serviceId == null || !feedItem.serviceId.equals("nytimes")) {
+        if (feedItem == null || !feedItem.metered || feedItem.service == null || !feedItem.service.equals("nytimes")) {
             state = MeteringState.FULL;
         }
         else {
@@ -88,23 +88,23 @@ public final class MeteringManager {
                 state = MeteringState.FULL;
             }
             else {
-                ensurePrefs(context, feedItem.serviceId);
-                FeedItemContext servicContext = AppServices.instance.getServiceContext(feedItem.serviceId);
-                String itemId = stripBeforeColon(feedItem.itemId);
-                if (prefsByName.get(feedItem.serviceId).contains(itemId)) {
-                    long time = prefsByName.get(feedItem.serviceId).getLong(itemId, -1);
+                ensurePrefs(context, feedItem.service);
+                FeedItemContext servicContext = AppServices.instance.getItemContext(feedItem.service);
+                String itemId = stripBeforeColon(feedItem.id);
+                if (prefsByName.get(feedItem.service).contains(itemId)) {
+                    long time = prefsByName.get(feedItem.service).getLong(itemId, -1);
                     long timeSince = System.currentTimeMillis() - time;
                     System.out.println(timeSince);
                     System.out.println(servicContext.meterExpirySeconds * 1000L);
                     if (timeSince > servicContext.meterExpirySeconds * 1000L) {
-                        AndroidUtil.commit(prefsByName.get(feedItem.serviceId).edit().remove(itemId));
+                        AndroidUtil.commit(prefsByName.get(feedItem.service).edit().remove(itemId));
                     }
                     else {
                         state = MeteringState.FULL;
                     }
                 }
 
-                int itemsRead = getItemsRead(context, feedItem.serviceId);
+                int itemsRead = getItemsRead(context, feedItem.service);
 
                 if (state == MeteringState.NONE) {
                     if (itemsRead < servicContext.meterLimit) {
@@ -120,11 +120,11 @@ public final class MeteringManager {
         if (feedItem.metered) {
             FeedItemContext servicContext = feedItem.getItemContext();
             if (servicContext != null) {
-                ensurePrefs(context, feedItem.serviceId);
-                SharedPreferences serviceSharedPrefs = prefsByName.get(feedItem.serviceId);
-                String itemId = stripBeforeColon(feedItem.itemId);
+                ensurePrefs(context, feedItem.service);
+                SharedPreferences serviceSharedPrefs = prefsByName.get(feedItem.service);
+                String itemId = stripBeforeColon(feedItem.id);
                 if (!serviceSharedPrefs.contains(itemId)) {
-                    int itemsRead = getItemsRead(context, feedItem.serviceId);
+                    int itemsRead = getItemsRead(context, feedItem.service);
                     itemsRead++;
                     SharedPreferences.Editor editor = serviceSharedPrefs.edit();
                     editor.putInt("items_read_this_period", itemsRead);
@@ -154,7 +154,7 @@ public final class MeteringManager {
         SharedPreferences serviceSharedPreferences = prefsByName.get(serviceId);
         if (serviceSharedPreferences.contains("start_of_period")) {
             long startOfPeriod = serviceSharedPreferences.getLong("start_of_period", 0);
-            FeedItemContext servicContext = AppServices.instance.getServiceContext(serviceId);
+            FeedItemContext servicContext = AppServices.instance.getItemContext(serviceId);
             Calendar cStart = Calendar.getInstance();
             cStart.setTimeInMillis(startOfPeriod);
             Calendar cEnd = Calendar.getInstance();
@@ -205,6 +205,6 @@ public final class MeteringManager {
         if (meteringAction != null) {
             reporter.put("exitPath", meteringAction);
         }
-        reporter.send();
+        reporter.submit();
     }
 }

@@ -31,11 +31,11 @@ import flipboard.gui.Toaster;
 import flipboard.gui.dialog.DialogBuilder;
 import flipboard.gui.dialog.ShareDialog;
 import flipboard.gui.image.BitmapManager;
-import flipboard.gui.image.ToolbarView;
-import flipboard.io.NetworkManager;
-import flipboard.objs.FeedItem;
-import flipboard.objs.FeedItemContext;
-import flipboard.objs.SectionLink;
+import flipboard.gui.toolbar.ToolbarView;
+import flipboard.io.NetworkState;
+import flipboard.model.FeedItem;
+import flipboard.model.FeedItemContext;
+import flipboard.model.SectionLink;
 import flipboard.service.AccountService;
 import flipboard.service.AppServices;
 import flipboard.service.Section;
@@ -59,7 +59,7 @@ public class SocialHelper {
         final boolean doLike = !item.isLiked();
 
         FeedItemContext itemContext = manager.getItemContext(item.originService != null ? item.originService : item.service);
-        if (!NetworkManager.instance.isConnected()) {
+        if (!NetworkState.instance.isConnected()) {
             item.setLiked(!doLike);
             Toaster.show(activity, activity.getResources().getString(StringRes.no_network));
         } else if (doLike || item.canLike(itemContext)) {
@@ -128,7 +128,7 @@ public class SocialHelper {
                             final boolean doLike, FlipboardActivity activity, Section section) {
         String likeUrl = itemContext.getLikeUrl();
         if (doLike && likeUrl != null) {
-            AppServices.instance.postTask(new LikeUrlTask(activity, likeUrl));
+            AppServices.instance.runInBackground(new LikeUrlTask(activity, likeUrl));
         }
         item.sendLike(doLike, section, new LikeCallback(doLike, activity, itemContext));
     }
@@ -138,7 +138,7 @@ public class SocialHelper {
             List<CharSequence> labels = new ArrayList<CharSequence>();
             final List<DialogInterface.OnClickListener> listeners = new ArrayList<DialogInterface.OnClickListener>();
 
-            if (item.shareable) {
+            if (item.sharable) {
                 AccountService accountService = manager.getAccountService();
                 if (accountService.isSharingEnabled()) {
                     labels.add(getSocialLabel(item, activity));
@@ -174,7 +174,7 @@ public class SocialHelper {
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
         }
 
-        ToolbarView toolbarView = activity.getToolbarView();
+        ToolbarView toolbarView = activity.getHeaderView();
         if (toolbarView != null) {
             File csd = activity.getExternalCacheDir();
             if (csd != null) {
@@ -232,7 +232,7 @@ public class SocialHelper {
         args.putString("flipboard.extra.reference", item.id);
         args.putString("flipboard.extra.reference.type", item.type);
         args.putString("extra_section_id", section.getSectionId());
-        args.putString("extra_current_item", item.getIdentifier());
+        args.putString("extra_current_item", item.getId());
 
         if (item.type.equals("status")) {
             if (status.text != null) args.putString("flipboard.extra.reference.title", status.getPlainText());
@@ -255,7 +255,7 @@ public class SocialHelper {
     public static void openSocialCard(FeedItem item, Section section, FlipboardActivity activity) {
         Intent intent = new Intent(activity, SocialCardActivity.class);
         intent.putExtra("sid", section.getRemoteId());
-        intent.putExtra("extra_current_item", item.getIdentifier());
+        intent.putExtra("extra_current_item", item.getId());
         activity.startActivityForResult(intent, 101);
     }
 
@@ -301,7 +301,7 @@ public class SocialHelper {
             if (spannedText == null) {
                 spannedText = new SpannableString(text);
             }
-            spannedText.setSpan(new SocialHelper$8(url, color), matcher.start(), matcher.end(), 0);
+            spannedText.setSpan(new UrlSpan(url, color), matcher.start(), matcher.end(), 0);
         }
 
         if (actionURLs != null) {
@@ -425,7 +425,7 @@ public class SocialHelper {
 
     public static void shareToService(final FlipboardActivity activity, final Section section, final FeedItem feedItem) {
         FeedItem itemToShare;
-        if (!NetworkManager.instance.isConnected()) {
+        if (!NetworkState.instance.isConnected()) {
             Toaster.show(activity, activity.getResources().getString(StringRes.no_network));
             return;
         }
@@ -506,7 +506,7 @@ public class SocialHelper {
             List<CharSequence> labels = new ArrayList<CharSequence>();
             final List<DialogInterface.OnClickListener> listeners = new ArrayList<DialogInterface.OnClickListener>();
 
-            if (item.shareable && !AppServices.limitedMode) {
+            if (item.sharable && !AppServices.limitedMode) {
                 labels.add(activity.getResources().getString(StringRes.flip_option));
                 listeners.add(new FlipOptionListener(activity, section, item));
 
@@ -552,7 +552,7 @@ public class SocialHelper {
                 listeners.add(new DebugOptionListener(activity, section, item));
             }
 
-            if (item.canHide && item.isHideable && item.isRemovable) {
+            if (item.canHide && item.isHideable && item.removable) {
                 labels.add(activity.getResources().getString(StringRes.hide_option));
                 listeners.add(new HideOptionListener(item, section, activity));
             }

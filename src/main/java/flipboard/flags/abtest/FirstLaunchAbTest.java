@@ -44,9 +44,9 @@ public final class FirstLaunchAbTest {
                 }
                 boolean isEnglish = "en".equals(Locale.getDefault().getLanguage());
                 // The user must be on a phone, in an English locale, on SDK 14 or later, with
-                // tests enabled and not logged in. The final && means getUser() is only called
+                // tests enabled and not logged in. The final && means getAccountService() is only called
                 // when every earlier check passed.
-                if (((!isExcludedDevice) & ((!FlipboardApplication.instance.isTablet() && isEnglish && Build.VERSION.SDK_INT >= 14) & (!AppServices.abTestsDisabled))) && !AppServices.instance.getUser().isLoggedIn()) {
+                if (((!isExcludedDevice) & ((!FlipboardApplication.instance.isTablet() && isEnglish && Build.VERSION.SDK_INT >= 14) & (!AppServices.abTestsDisabled))) && !AppServices.instance.getAccountService().isLoggedIn()) {
                     String deviceId = AppServices.instance.getDeviceId();
                     // Internal builds split buckets 1–84 into six groups of 14 each, and 85–100
                     // stay 0. Other builds use buckets 1–15, two each except group 3 (5–9), and

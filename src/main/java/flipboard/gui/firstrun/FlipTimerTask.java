@@ -23,7 +23,7 @@ final class FlipTimerTask extends FlipViewTask {
     public final void run() {
         // Don't try to access the UI from the timer task thread directly.
         if (FlipRenderer.instance != null && !owner.userInteracted) {
-            AppServices.instance.runOnUiThread(new AutoFlipRunnable(this));
+            AppServices.instance.runOnMainThread(new AutoFlipRunnable(this));
         }
     }
 

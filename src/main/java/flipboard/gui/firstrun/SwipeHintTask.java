@@ -25,6 +25,6 @@ final class SwipeHintTask extends TimerTask {
 
         String message;
         message = owner.getResources().getString(StringRes.hint_swipe);
-        Toaster.showMessage((FlipboardActivity) owner.getContext(), message);
+        Toaster.show((FlipboardActivity) owner.getContext(), message);
     }
 }

@@ -5,7 +5,7 @@ import flipboard.service.ServiceCallback;
 import flipboard.util.Logger;
 
 /**
- * Result of the username check; the UI is changed only through runOnUiThread. A failure is only
+ * Result of the username check; the UI is changed only through runOnMainThread. A failure is only
  * logged, and the progress view stays shown.
  */
 final class UsernameCheckCallback implements ServiceCallback {
@@ -20,7 +20,7 @@ final class UsernameCheckCallback implements ServiceCallback {
         Logger logger = parent.owner.logger;
         Object[] args = new Object[1];
         args[0] = result;
-        parent.owner.dataService.runOnUiThread(new UsernameAvailabilityUpdater(this, result));
+        parent.owner.dataService.runOnMainThread(new UsernameAvailabilityUpdater(this, result));
     }
 
     @Override

@@ -1,0 +1,143 @@
+package flipboard.activities;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import flipboard.gui.Toaster;
+import flipboard.gui.actionbar.FLActionBar;
+import flipboard.gui.toolbar.ToolbarView;
+import flipboard.io.UsageTracker;
+import flipboard.model.FeedItem;
+import flipboard.service.AppServices;
+import flipboard.service.Section;
+import flipboard.util.Logger;
+
+/**
+ * Base of every screen: the services, a notifier for messages, the dialog fragments, state kept
+ * across recreation, and an optional action bar above the content.
+ */
+public class FlipboardActivity extends FragmentActivity {
+    public final AppServices app = AppServices.instance;
+    public final AppServices appServices = app;
+    public final Logger logger = Logger.getLogger("activity");
+    public final SharedPreferences settings = app.prefs;
+    /** True between onResume and onPause; callbacks check it before touching fragments. */
+    public boolean resumed;
+    /** Whether this screen sends a user who has not finished the first run back to it. */
+    boolean redirectToFirstRun = true;
+    /** An item to share once the login started with request code 1 succeeds. */
+    FeedItem pendingShareItem;
+    private FLActionBar actionBar;
+    private Toaster notifier;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (hasActionBar()) {
+            actionBar = new FLActionBar(this);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumed = true;
+        if (redirectToFirstRun && !app.prefs.getBoolean("first_run_done", false)) {
+            startActivity(new Intent(this, FirstRunActivity.class));
+            finish();
+            return;
+        }
+        refreshActionBar();
+    }
+
+    @Override
+    protected void onPause() {
+        resumed = false;
+        super.onPause();
+    }
+
+    /** Puts the content below the action bar, when this screen has one. */
+    @Override
+    public void setContentView(View view) {
+        if (actionBar == null) {
+            super.setContentView(view);
+        } else {
+            LinearLayout root = new LinearLayout(this);
+            root.setOrientation(LinearLayout.VERTICAL);
+            root.addView(actionBar);
+            root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+            super.setContentView(root);
+        }
+    }
+
+    @Override
+    public void setContentView(int layoutId) {
+        setContentView(getLayoutInflater().inflate(layoutId, null));
+    }
+
+    public Toaster getNotifier() {
+        if (notifier == null) {
+            notifier = new Toaster(this);
+        }
+        return notifier;
+    }
+
+    /** The state to keep across a recreation; getRetainedState gives it back. */
+    public Object retainState() {
+        return null;
+    }
+
+    public Object getRetainedState() {
+        return getLastNonConfigurationInstance();
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return retainState();
+    }
+
+    protected boolean hasActionBar() {
+        return true;
+    }
+
+    public FLActionBar getFLActionBar() {
+        return actionBar;
+    }
+
+    protected void refreshActionBar() {
+        if (actionBar != null) {
+            actionBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The section id usage is tracked under, if any. */
+    protected String getUsageSectionId() {
+        return null;
+    }
+
+    /** Runs once a resume is complete, after any dialog shown on resume. */
+    void afterResume() {
+        UsageTracker.track("view " + getClass().getSimpleName() + " " + getUsageSectionId());
+    }
+
+    public boolean isActivityActive() {
+        return resumed && !isFinishing();
+    }
+
+    public Section getSection() {
+        return null;
+    }
+
+    public ToolbarView getHeaderView() {
+        return null;
+    }
+
+    public View getContentView() {
+        return ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+    }
+}

@@ -1,0 +1,52 @@
+package flipboard.app;
+
+/** Resource ids the code names, read from the aapt-made R. */
+public final class IdRes {
+    public static final int about_build_info = R.id.about_build_info;
+    public static final int about_device_id = R.id.about_device_id;
+    public static final int about_info = R.id.about_info;
+    public static final int about_version = R.id.about_version;
+    public static final int categoryCheckmark = R.id.categoryCheckmark;
+    public static final int category_checkmark = R.id.category_checkmark;
+    public static final int category_drop_down_title = R.id.category_drop_down_title;
+    public static final int category_footer = R.id.category_footer;
+    public static final int category_grid = R.id.category_grid;
+    public static final int category_icon = R.id.category_icon;
+    public static final int category_overlay = R.id.category_overlay;
+    public static final int category_title = R.id.category_title;
+    public static final int confirm_field = R.id.confirm_field;
+    public static final int confirm_frame = R.id.confirm_frame;
+    public static final int continue_button = R.id.continue_button;
+    public static final int cover_image = R.id.cover_image;
+    public static final int cover_terms_link = R.id.cover_terms_link;
+    public static final int create_account_button = R.id.create_account_button;
+    public static final int create_account_header = R.id.create_account_header;
+    public static final int create_account_scroll = R.id.create_account_scroll;
+    public static final int create_account_scroll_target = R.id.create_account_scroll_target;
+    public static final int debug_section_details = R.id.debug_section_details;
+    public static final int email_field = R.id.email_field;
+    public static final int email_frame = R.id.email_frame;
+    public static final int field_error_message = R.id.field_error_message;
+    public static final int field_progress = R.id.field_progress;
+    public static final int field_status_icon = R.id.field_status_icon;
+    public static final int login_password = R.id.login_password;
+    public static final int login_username = R.id.login_username;
+    public static final int magazine_cancel = R.id.magazine_cancel;
+    public static final int magazine_category = R.id.magazine_category;
+    public static final int magazine_create = R.id.magazine_create;
+    public static final int magazine_description = R.id.magazine_description;
+    public static final int magazine_private = R.id.magazine_private;
+    public static final int magazine_title = R.id.magazine_title;
+    public static final int more_pages_indicator = R.id.more_pages_indicator;
+    public static final int password_field = R.id.password_field;
+    public static final int password_frame = R.id.password_frame;
+    public static final int signup_button = R.id.signup_button;
+    public static final int signup_email = R.id.signup_email;
+    public static final int signup_first_name = R.id.signup_first_name;
+    public static final int signup_last_name = R.id.signup_last_name;
+    public static final int signup_optional_divider = R.id.signup_optional_divider;
+    public static final int signup_optional_section = R.id.signup_optional_section;
+    public static final int signup_password = R.id.signup_password;
+    public static final int username_field = R.id.username_field;
+    public static final int username_frame = R.id.username_frame;
+}

@@ -1,0 +1,6 @@
+package flipboard.gui.flip;
+
+public enum FlipDirection {
+    NEXT,
+    PREVIOUS
+}

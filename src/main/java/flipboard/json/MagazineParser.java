@@ -1,0 +1,32 @@
+package flipboard.json;
+
+import flipboard.model.Magazine;
+
+import org.json.JSONException;
+
+import java.io.IOException;
+
+/** Parses the JSON of one magazine. */
+public final class MagazineParser {
+    private final String text;
+
+    public MagazineParser(String text) {
+        this.text = text;
+    }
+
+    public Magazine parseMagazine() throws IOException {
+        JsonObject json;
+        try {
+            json = new JsonObject(text);
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        Magazine magazine = new Magazine();
+        magazine.id = json.getString("id");
+        magazine.title = json.getString("title");
+        magazine.description = json.getString("description");
+        magazine.categoryId = json.getString("category");
+        magazine.isPrivate = json.getBoolean("private");
+        return magazine;
+    }
+}

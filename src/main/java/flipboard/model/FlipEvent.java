@@ -1,0 +1,5 @@
+package flipboard.model;
+
+/** A change that a SectionListener is told of. */
+public interface FlipEvent {
+}

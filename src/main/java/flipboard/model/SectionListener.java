@@ -1,0 +1,6 @@
+package flipboard.model;
+
+/** Told when an item it listens to changes. */
+public interface SectionListener {
+    void onFlipEvent(FlipEvent event);
+}

@@ -1,0 +1,6 @@
+package flipboard.util;
+
+/** A call made with one target. */
+public interface Callback {
+    void call(Object target);
+}

@@ -1,0 +1,7 @@
+package flipboard.util;
+
+/** How the user left the metering roadblock. */
+public enum MeteringAction {
+    subscribe,
+    signIn
+}
