@@ -15,6 +15,7 @@ import flipboard.io.UsageTracker;
 import flipboard.model.FeedItem;
 import flipboard.service.AppServices;
 import flipboard.service.Section;
+import flipboard.util.LoginResultListener;
 import flipboard.util.Logger;
 
 /**
@@ -22,6 +23,7 @@ import flipboard.util.Logger;
  * across recreation, and an optional action bar above the content.
  */
 public class FlipboardActivity extends FragmentActivity {
+    static final int REQUEST_LOGIN = 3;
     public final AppServices app = AppServices.instance;
     public final AppServices appServices = app;
     public final Logger logger = Logger.getLogger("activity");
@@ -34,6 +36,7 @@ public class FlipboardActivity extends FragmentActivity {
     FeedItem pendingShareItem;
     private FLActionBar actionBar;
     private Toaster notifier;
+    private LoginResultListener loginListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +81,22 @@ public class FlipboardActivity extends FragmentActivity {
     @Override
     public void setContentView(int layoutId) {
         setContentView(getLayoutInflater().inflate(layoutId, null));
+    }
+
+    /** Opens the login of a service; the listener hears whether it succeeded. */
+    public void startLogin(String service, LoginResultListener listener) {
+        loginListener = listener;
+        startActivityForResult(new Intent(this, ServiceLoginActivity.class).putExtra("service", service), REQUEST_LOGIN);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_LOGIN && loginListener != null) {
+            LoginResultListener listener = loginListener;
+            loginListener = null;
+            listener.onLoginResult(resultCode == RESULT_OK);
+        }
     }
 
     public Toaster getNotifier() {

@@ -14,6 +14,8 @@ public final class IdRes {
     public static final int category_icon = R.id.category_icon;
     public static final int category_overlay = R.id.category_overlay;
     public static final int category_title = R.id.category_title;
+    public static final int compose_reference = R.id.compose_reference;
+    public static final int compose_text = R.id.compose_text;
     public static final int confirm_field = R.id.confirm_field;
     public static final int confirm_frame = R.id.confirm_frame;
     public static final int continue_button = R.id.continue_button;
@@ -24,6 +26,10 @@ public final class IdRes {
     public static final int create_account_scroll = R.id.create_account_scroll;
     public static final int create_account_scroll_target = R.id.create_account_scroll_target;
     public static final int debug_section_details = R.id.debug_section_details;
+    public static final int detail_image = R.id.detail_image;
+    public static final int detail_source = R.id.detail_source;
+    public static final int detail_text = R.id.detail_text;
+    public static final int detail_title = R.id.detail_title;
     public static final int email_field = R.id.email_field;
     public static final int email_frame = R.id.email_frame;
     public static final int field_error_message = R.id.field_error_message;
@@ -40,6 +46,9 @@ public final class IdRes {
     public static final int more_pages_indicator = R.id.more_pages_indicator;
     public static final int password_field = R.id.password_field;
     public static final int password_frame = R.id.password_frame;
+    public static final int roadblock_explanation = R.id.roadblock_explanation;
+    public static final int roadblock_sign_in = R.id.roadblock_sign_in;
+    public static final int roadblock_subscribe = R.id.roadblock_subscribe;
     public static final int signup_button = R.id.signup_button;
     public static final int signup_email = R.id.signup_email;
     public static final int signup_first_name = R.id.signup_first_name;
@@ -47,6 +56,8 @@ public final class IdRes {
     public static final int signup_optional_divider = R.id.signup_optional_divider;
     public static final int signup_optional_section = R.id.signup_optional_section;
     public static final int signup_password = R.id.signup_password;
+    public static final int social_card_like = R.id.social_card_like;
+    public static final int social_card_text = R.id.social_card_text;
     public static final int username_field = R.id.username_field;
     public static final int username_frame = R.id.username_frame;
 }

@@ -8,11 +8,13 @@ public final class StringRes {
     public static final int account_required_message = R.string.account_required_message;
     public static final int account_required_title = R.string.account_required_title;
     public static final int add_to_magazine = R.string.add_to_magazine;
+    public static final int added_to_magazine_format = R.string.added_to_magazine_format;
     public static final int bug_report_text = R.string.bug_report_text;
     public static final int cancel_button = R.string.cancel_button;
     public static final int category_footer_format = R.string.category_footer_format;
     public static final int chooseCategory = R.string.chooseCategory;
     public static final int commentary = R.string.commentary;
+    public static final int copied = R.string.copied;
     public static final int copy_option = R.string.copy_option;
     public static final int createAccountFailed = R.string.createAccountFailed;
     public static final int create_account_header_format = R.string.create_account_header_format;
@@ -30,6 +32,7 @@ public final class StringRes {
     public static final int follow_button = R.string.follow_button;
     public static final int follow_message_format = R.string.follow_message_format;
     public static final int follow_section_format = R.string.follow_section_format;
+    public static final int following_format = R.string.following_format;
     public static final int hide_option = R.string.hide_option;
     public static final int hint_confirm = R.string.hint_confirm;
     public static final int hint_email = R.string.hint_email;
@@ -42,6 +45,8 @@ public final class StringRes {
     public static final int implicit_share_title = R.string.implicit_share_title;
     public static final int implicit_share_yes = R.string.implicit_share_yes;
     public static final int indicate_unread = R.string.indicate_unread;
+    public static final int light_box_first_flip = R.string.light_box_first_flip;
+    public static final int light_box_no_account = R.string.light_box_no_account;
     public static final int like_error_message = R.string.like_error_message;
     public static final int like_error_title = R.string.like_error_title;
     public static final int like_login_message = R.string.like_login_message;
@@ -74,6 +79,7 @@ public final class StringRes {
     public static final int share_login_message = R.string.share_login_message;
     public static final int share_other_option = R.string.share_other_option;
     public static final int share_social_default = R.string.share_social_default;
+    public static final int shared_format = R.string.shared_format;
     public static final int show_only_unread = R.string.show_only_unread;
     public static final int signingUp = R.string.signingUp;
     public static final int smartlink_message = R.string.smartlink_message;

@@ -1,16 +1,16 @@
 package flipboard.gui;
 
 import flipboard.io.BitmapCache;
-import flipboard.io.ImageRequest;
+import flipboard.io.ImageDownload;
 
 /**
  * Posted when a movie decode runs out of memory, so the still image is shown instead.
  */
 final class BitmapLoadTask implements Runnable {
     final BitmapView view;
-    final ImageRequest source;
+    final ImageDownload source;
 
-    BitmapLoadTask(BitmapView view, ImageRequest source) {
+    BitmapLoadTask(BitmapView view, ImageDownload source) {
         this.view = view;
         this.source = source;
     }

@@ -23,7 +23,7 @@ import flipboard.io.BitmapCache;
 import flipboard.io.ErrorReporter;
 import flipboard.io.ImageBitmap;
 import flipboard.io.ImageData;
-import flipboard.io.ImageRequest;
+import flipboard.io.ImageDownload;
 import flipboard.gui.host.MovieHost;
 import flipboard.service.AppServices;
 import flipboard.util.AndroidUtil;
@@ -46,7 +46,7 @@ public final class BitmapView extends ContainerView implements ImageSink {
      */
     static final PointF DEFAULT_FOCUS = new PointF(0.5f, 0.3f);
     static final Paint sPaint = new Paint();
-    private static final HashMap<ImageRequest, Reference<Movie>> movieCache = new HashMap<>();
+    private static final HashMap<ImageDownload, Reference<Movie>> movieCache = new HashMap<>();
     /**
      * Only positions within this distance of 0 decode movies: 1 from API 16, otherwise only
      * position 0.
@@ -70,7 +70,7 @@ public final class BitmapView extends ContainerView implements ImageSink {
     private TimeInterpolator interpolator = new DecelerateInterpolator();
     private Matrix matrix;
     private Movie movie;
-    ImageRequest movieSource;
+    ImageDownload movieSource;
     private AsyncTask<Object, Object, Object> movieTask;
     private Drawable overlay;
     /**
@@ -504,13 +504,13 @@ public final class BitmapView extends ContainerView implements ImageSink {
                     // added.
                     synchronized (movieCache) {
                         // drop entries whose movies have been garbage collected
-                        LinkedList<ImageRequest> toRemove = new LinkedList<>();
-                        for (ImageRequest key : movieCache.keySet()) {
+                        LinkedList<ImageDownload> toRemove = new LinkedList<>();
+                        for (ImageDownload key : movieCache.keySet()) {
                             if (movieCache.get(key).get() == null) {
                                 toRemove.add(key);
                             }
                         }
-                        for (ImageRequest key2 : toRemove) {
+                        for (ImageDownload key2 : toRemove) {
                             movieCache.remove(key2);
                         }
                         movieCache.put(this.movieSource, new SoftReference<>(newMovie));
@@ -522,7 +522,7 @@ public final class BitmapView extends ContainerView implements ImageSink {
                     BitmapCache.cache.trim(0);
                     // movieSource is cleared so that onDraw takes the still-bitmap path, which
                     // requires it to be null.
-                    ImageRequest failedSource = this.movieSource;
+                    ImageDownload failedSource = this.movieSource;
                     this.movieSource = null;
                     AppServices.instance.post(new BitmapLoadTask(this, failedSource));
                     newMovie = null;
@@ -721,7 +721,7 @@ public final class BitmapView extends ContainerView implements ImageSink {
      * Each source gets a fresh decoding flag. Decoding starts at once only if the view is attached
      * and at a position from 0 to maxAnimLevel.
      */
-    final void setMovieSource(ImageRequest movieSource) {
+    final void setMovieSource(ImageDownload movieSource) {
         this.decoding = new AtomicBoolean();
         this.movieSource = movieSource;
         createMovieTask();

@@ -14,7 +14,7 @@ final class ScrollDownTask implements Runnable {
     @Override
     public final void run() {
         if (this.holder.listView.dragView != null) {
-            EditableListView.access$1900(this.holder.listView, this.holder.listView.bottomPosition() + this.holder.listView.dragOffset);
+            this.holder.listView.dragTo(this.holder.listView.bottomPosition() + this.holder.listView.dragOffset);
             if (this.holder.listView.canScrollDown()) {
                 // Scrolls 30 pixels down over 20 ms per run; auto-scroll stops at the end of the
                 // list.

@@ -14,7 +14,7 @@ final class ScrollUpTask implements Runnable {
     @Override
     public final void run() {
         if (this.holder.listView.dragView != null) {
-            EditableListView.access$1900(this.holder.listView, this.holder.listView.topPosition() + this.holder.listView.dragOffset);
+            this.holder.listView.dragTo(this.holder.listView.topPosition() + this.holder.listView.dragOffset);
             if (this.holder.listView.canScrollUp()) {
                 // Scrolls 30 pixels up over 20 ms per run; auto-scroll stops once the list cannot
                 // scroll further.

@@ -25,6 +25,7 @@ public class FeedItem implements FlipEvent {
     public String sourceURL;
     public String source;
     public String detailLink;
+    public String imageURL;
     public String sectionId;
     public String partnerId;
     public boolean sharable;
@@ -67,6 +68,7 @@ public class FeedItem implements FlipEvent {
         sourceURL = json.getString("sourceURL");
         source = json.getString("source");
         detailLink = json.getString("detailLink");
+        imageURL = json.getString("imageURL");
         sectionId = json.getString("sectionId");
         partnerId = json.getString("partnerId");
         sharable = json.getBoolean("sharable");

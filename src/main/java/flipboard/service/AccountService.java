@@ -135,6 +135,12 @@ public class AccountService extends Observable<AccountService, AccountMessage, O
         AppServices.instance.call("/addItem", new JsonObject().put("item", item.id).put("section", section.getRemoteId()), null);
     }
 
+    public void removeItemFromSection(FeedItem item, Section section) {
+        section.items.remove(item);
+        section.notifyObservers(item, null);
+        AppServices.instance.call("/hide", new JsonObject().put("item", item.id).put("section", section.getRemoteId()), null);
+    }
+
     /** Runs the task on this account's own queue, after the work already queued. */
     public void post(Runnable task) {
         queue.execute(task);

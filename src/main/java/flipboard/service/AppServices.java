@@ -76,6 +76,7 @@ public class AppServices {
     private boolean pendingSetup;
     private final List<Runnable> whenReady = new ArrayList<>();
     private int runningAnimations;
+    private final PartnerService partnerService = new PartnerService();
     private Section currentSection;
     private FeedItem currentItem;
 
@@ -223,6 +224,10 @@ public class AppServices {
 
     public void onSettingChanged(Class<? extends Settings> settings, String key) {
         Settings.init(settings);
+    }
+
+    public PartnerService getPartnerService() {
+        return partnerService;
     }
 
     public boolean isSocialCardDisabled() {

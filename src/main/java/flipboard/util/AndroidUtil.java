@@ -2,6 +2,7 @@ package flipboard.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
@@ -22,6 +23,14 @@ import java.util.regex.Pattern;
 
 public final class AndroidUtil {
     public static final Pattern URL_PATTERN = Patterns.WEB_URL;
+
+    /** The activity a context belongs to, through any wrappers. */
+    public static Activity getActivity(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return (Activity) context;
+    }
 
     /** Opens a URL in whatever app handles it. */
     public static void openUrl(Activity activity, String url) {

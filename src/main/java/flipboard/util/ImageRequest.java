@@ -34,7 +34,7 @@ public final class ImageRequest extends LoadListener {
 		if (url != null) {
 			ImageDownload request = ImageLoader.instance.createRequest(url);
 			if (request.isLoaded()) {
-				return BitmapCache.instance.load(request);
+				return BitmapCache.cache.load(request);
 			}
 			else {
 				request.release();

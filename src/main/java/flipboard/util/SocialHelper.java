@@ -496,6 +496,16 @@ public class SocialHelper {
         dialog.showDialog(activity.getSupportFragmentManager(), "login");
     }
 
+    /** Removes the item from every section of the account that holds it. */
+    public static void dismiss(FeedItem item) {
+        AccountService accountService = manager.getAccountService();
+        for (Section section : new ArrayList<Section>(accountService.getSections())) {
+            if (section.items.contains(item)) {
+                accountService.removeItemFromSection(item, section);
+            }
+        }
+    }
+
     public static void refreshSection(final Section section) {
         section.isOwnedBy(AppServices.instance.getAccountService());
     }

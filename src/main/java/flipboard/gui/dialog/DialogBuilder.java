@@ -21,6 +21,7 @@ public class DialogBuilder extends android.support.v4.app.d implements DialogInt
     CharSequence[] items;
     DialogListener listener;
     boolean cancelable = true;
+    int theme;
     DialogInterface.OnDismissListener dismissListener;
 
     public DialogBuilder setTitle(String title) {
@@ -78,13 +79,17 @@ public class DialogBuilder extends android.support.v4.app.d implements DialogInt
         return this;
     }
 
+    public void setTheme(int theme) {
+        this.theme = theme;
+    }
+
     public void showDialog(FragmentManager fm, String tag) {
         a(fm, tag);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), theme);
         if (titleId != 0) {
             builder.setTitle(titleId);
         } else if (title != null) {

@@ -1,0 +1,70 @@
+package flipboard.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import flipboard.app.IdRes;
+import flipboard.app.LayoutRes;
+import flipboard.gui.FLImageView;
+import flipboard.gui.actionbar.FLActionBar;
+import flipboard.model.FeedItem;
+import flipboard.util.MeteringManager;
+import flipboard.util.MeteringState;
+import flipboard.util.MeteringTag;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The section screen: the items of the section in "sid", or, with "extra_current_item", that item
+ * with the section menu. A metered item past its free reads shows the roadblock instead.
+ */
+public class DetailActivity extends FeedActivity implements AdapterView.OnItemClickListener {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isFinishing() || section == null) {
+            return;
+        }
+        if (currentItem == null) {
+            List<String> titles = new ArrayList<>();
+            for (FeedItem item : section.items) {
+                titles.add(item.title);
+            }
+            ListView list = new ListView(this);
+            list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
+            list.setOnItemClickListener(this);
+            setContentView(list);
+        } else if (currentItem.metered && MeteringManager.checkMeteringState(this, currentItem) == MeteringState.NONE) {
+            setContentView(LayoutRes.metering_roadblock);
+            ((TextView) findViewById(IdRes.roadblock_explanation)).setText(MeteringManager.getExplanation(currentItem.getItemContext()));
+            MeteringTag tag = new MeteringTag(currentItem.id, currentItem.service, section.getRemoteId());
+            findViewById(IdRes.roadblock_sign_in).setTag(tag);
+            findViewById(IdRes.roadblock_subscribe).setTag(tag);
+        } else {
+            MeteringManager.recordItemRead(this, currentItem);
+            setContentView(LayoutRes.detail);
+            ((TextView) findViewById(IdRes.detail_title)).setText(currentItem.title);
+            ((TextView) findViewById(IdRes.detail_text)).setText(currentItem.getPlainText());
+            ((TextView) findViewById(IdRes.detail_source)).setText(currentItem.getSourceName());
+            if (currentItem.imageURL != null) {
+                FLImageView image = new FLImageView(this);
+                ((ViewGroup) findViewById(IdRes.detail_image)).addView(image);
+                image.setImage(currentItem.imageURL);
+            }
+            FLActionBar actionBar = getFLActionBar();
+            addSectionMenu(actionBar.getMenu(), currentItem, currentItem.getItemContext(), false);
+            actionBar.refresh();
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        openItemDetail(section.items.get(position), section);
+    }
+}

@@ -1,0 +1,5 @@
+package flipboard.activities;
+
+/** The section screen on a tablet. */
+public class DetailTabletActivity extends DetailActivity {
+}

@@ -1,0 +1,28 @@
+package flipboard.util;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.gui.dialog.DialogListener;
+import flipboard.model.FeedItemContext;
+
+/** "Log in to continue": OK logs in to the service; the listener hears the outcome either way. */
+final class LoginListener extends DialogListener {
+    final FlipboardActivity activity;
+    final FeedItemContext context;
+    final LoginResultListener listener;
+
+    LoginListener(FlipboardActivity activity, FeedItemContext context, LoginResultListener listener) {
+        this.activity = activity;
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onPositiveButtonClicked(android.support.v4.app.d dialog) {
+        activity.startLogin(context.id, listener);
+    }
+
+    @Override
+    public void onNegativeButtonClicked(android.support.v4.app.d dialog) {
+        listener.onLoginResult(false);
+    }
+}

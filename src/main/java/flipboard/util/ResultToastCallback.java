@@ -1,0 +1,28 @@
+package flipboard.util;
+
+import android.content.Context;
+
+import flipboard.gui.Toaster;
+import flipboard.json.JsonObject;
+import flipboard.service.ServiceCallback;
+
+/** Tells the user a request's outcome: the success text, or the server's message. */
+class ResultToastCallback implements ServiceCallback {
+    final Context context;
+    final String success;
+
+    ResultToastCallback(Context context, String success) {
+        this.context = context;
+        this.success = success;
+    }
+
+    @Override
+    public void onSuccess(JsonObject result) {
+        Toaster.show(context, success);
+    }
+
+    @Override
+    public void onFailure(String message) {
+        Toaster.show(context, message);
+    }
+}
