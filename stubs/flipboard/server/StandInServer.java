@@ -111,7 +111,7 @@ public final class StandInServer {
         }
     }
 
-    JSONObject answer(String path, JSONObject request) throws JSONException {
+    public JSONObject answer(String path, JSONObject request) throws JSONException {
         switch (path) {
             case "/createAccount": return createAccount(request);
             case "/checkUsername": return object("success", true, "available", findAccount(request.optString("username")) == null);
