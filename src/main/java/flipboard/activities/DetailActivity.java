@@ -1,6 +1,8 @@
 package flipboard.activities;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -16,6 +18,7 @@ import flipboard.model.FeedItem;
 import flipboard.util.MeteringManager;
 import flipboard.util.MeteringState;
 import flipboard.util.MeteringTag;
+import flipboard.util.SocialHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +27,7 @@ import java.util.List;
  * The section screen: the items of the section in "sid", or, with "extra_current_item", that item
  * with the section menu. A metered item past its free reads shows the roadblock instead.
  */
-public class DetailActivity extends FeedActivity implements AdapterView.OnItemClickListener {
+public class DetailActivity extends FeedActivity implements AdapterView.OnItemClickListener, MenuItem.OnMenuItemClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,9 +61,24 @@ public class DetailActivity extends FeedActivity implements AdapterView.OnItemCl
                 image.setImage(currentItem.imageURL);
             }
             FLActionBar actionBar = getFLActionBar();
+            actionBar.getMenu().add(Menu.NONE, 1, Menu.NONE, "Like", Menu.NONE).setClickListener(this).setActionEnabled(true)
+                    .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM).getMenuItem().setCheckable(true);
             addSectionMenu(actionBar.getMenu(), currentItem, currentItem.getItemContext(), false);
+            onFlipEvent(currentItem);
             actionBar.refresh();
         }
+    }
+
+    /** The like entry toggles the item's like. */
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        SocialHelper.toggleLike(currentItem, this, section);
+        return true;
+    }
+
+    @Override
+    public void onMagazineEdited() {
+        setTitle(section.getTitle(this));
     }
 
     @Override

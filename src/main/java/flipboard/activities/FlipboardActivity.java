@@ -37,6 +37,7 @@ public class FlipboardActivity extends FragmentActivity {
     private FLActionBar actionBar;
     private Toaster notifier;
     private LoginResultListener loginListener;
+    private View contentView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +68,7 @@ public class FlipboardActivity extends FragmentActivity {
     /** Puts the content below the action bar, when this screen has one. */
     @Override
     public void setContentView(View view) {
+        contentView = view;
         if (actionBar == null) {
             super.setContentView(view);
         } else {
@@ -156,7 +158,8 @@ public class FlipboardActivity extends FragmentActivity {
         return null;
     }
 
+    /** The view the screen set as its content, below any action bar. */
     public View getContentView() {
-        return ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        return contentView;
     }
 }
