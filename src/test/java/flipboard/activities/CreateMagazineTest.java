@@ -1,0 +1,143 @@
+package flipboard.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import flipboard.TestSupport;
+import flipboard.app.R;
+import flipboard.model.Magazine;
+import flipboard.server.StandInServer;
+import flipboard.service.AppServices;
+import flipboard.service.Section;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateMagazineTest {
+    StandInServer server;
+    AppServices app;
+    CreateMagazineActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        TestSupport.firstRunDone();
+        app = AppServices.instance;
+    }
+
+    private void open(Intent intent) throws Exception {
+        activity = Robolectric.buildActivity(CreateMagazineActivity.class, intent).setup().get();
+        Spinner spinner = activity.findViewById(R.id.magazine_category);
+        TestSupport.waitUntil(() -> spinner.getAdapter().getCount() == 4);
+    }
+
+    private TextView title() {
+        return activity.findViewById(R.id.magazine_title);
+    }
+
+    @Test
+    public void createsAMagazineInTheChosenCategory() throws Exception {
+        open(new Intent());
+        View create = activity.findViewById(R.id.magazine_create);
+        assertFalse(create.isEnabled());
+        title().setText("T");
+        assertTrue(create.isEnabled());
+        title().setText("Trips");
+        Spinner spinner = activity.findViewById(R.id.magazine_category);
+        spinner.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = spinner.getAdapter().getDropDownView(3, null, spinner);
+        assertEquals("Travel", ((TextView) row.findViewById(R.id.category_drop_down_title)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.categoryCheckmark).getVisibility());
+        assertEquals(View.INVISIBLE, spinner.getAdapter().getDropDownView(1, null, spinner).findViewById(R.id.categoryCheckmark).getVisibility());
+        create.performClick();
+        assertNotNull(activity.getSupportFragmentManager().a("creating_magazine"));
+        TestSupport.waitUntil(activity::isFinishing);
+        assertNull(activity.getSupportFragmentManager().a("creating_magazine"));
+        Magazine magazine = app.getAccountService().getMagazines().get(0);
+        assertEquals("travel", magazine.categoryId);
+        assertTrue(app.getAccountService().findSection(magazine.id).isMagazine());
+        assertTrue(shadowOf(activity).getResultIntent().getStringExtra("magazine").contains("Trips"));
+    }
+
+    @Test
+    public void aRefusedCreateShowsTheErrorAndCloses() throws Exception {
+        open(new Intent());
+        title().setText(" ");
+        activity.findViewById(R.id.magazine_create).performClick();
+        TestSupport.waitUntil(activity::isFinishing);
+        assertEquals("The magazine could not be created.", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.getAccountService().getMagazines().isEmpty());
+    }
+
+    @Test
+    public void cancelLeavesTheForm() throws Exception {
+        open(new Intent());
+        activity.findViewById(R.id.magazine_cancel).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    private Section ownMagazine(String id) {
+        Section section = new Section(id, "Mine", id, "7", true);
+        app.getAccountService().addSection(section);
+        app.getAccountService().addMagazine(section.getMagazine());
+        return section;
+    }
+
+    @Test
+    public void savesAnEditedMagazine() throws Exception {
+        String id = server.answer("/createMagazine", new JSONObject().put("title", "Mine")).getJSONObject("magazine").getString("id");
+        Section section = ownMagazine(id);
+        open(new Intent().putExtra("sid", id));
+        assertEquals("Mine", title().getText().toString());
+        title().setText("Ours");
+        activity.findViewById(R.id.magazine_create).performClick();
+        TestSupport.waitUntil(activity::isFinishing);
+        assertEquals("Magazine saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getStringExtra("edit_magazine_object").contains("\"title\":\"Ours\""));
+        assertEquals("Ours", section.getTitle(activity));
+        assertEquals("Ours", app.getAccountService().getMagazines().get(0).title);
+    }
+
+    @Test
+    public void aFailedEditSaysSoAndStays() throws Exception {
+        ownMagazine("mag-unknown");
+        open(new Intent().putExtra("sid", "mag-unknown"));
+        activity.findViewById(R.id.magazine_create).performClick();
+        TestSupport.waitUntil(() -> "The magazine could not be saved.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertNull(activity.getSupportFragmentManager().a("editing_magazine"));
+    }
+
+    @Test
+    public void cancellingTheSaveProgressDismissesIt() throws Exception {
+        String id = server.answer("/createMagazine", new JSONObject().put("title", "Mine")).getJSONObject("magazine").getString("id");
+        ownMagazine(id);
+        open(new Intent().putExtra("sid", id));
+        synchronized (server) {
+            activity.findViewById(R.id.magazine_create).performClick();
+            ShadowDialog.getLatestDialog().cancel();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TestSupport.waitUntil(() -> activity.getSupportFragmentManager().a("editing_magazine") == null);
+    }
+}
