@@ -59,6 +59,13 @@ public class FLImageView extends FrameLayout implements MovieHost {
         readyBitmap = bitmap;
     }
 
+    /** The image is on the current page while the view is attached. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        bitmapView.setPlaybackState(true, 0);
+    }
+
     @Override
     public void onMovieAttached() {
         bitmapView.setPlaybackState(true, 0);
