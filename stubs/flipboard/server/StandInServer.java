@@ -35,8 +35,8 @@ public final class StandInServer {
     final Map<String, List<JSONObject>> linkedServices = new HashMap<>();
     final Map<String, JSONObject> sections = new LinkedHashMap<>();
     final Set<String> likes = new HashSet<>();
-    final Set<String> follows = new HashSet<>();
-    final List<String> saved = new ArrayList<>();
+    public final Set<String> follows = new HashSet<>();
+    public final List<String> saved = new ArrayList<>();
     final List<JSONObject> shares = new ArrayList<>();
     int nextId = 1;
 

@@ -158,8 +158,8 @@ public class FlipboardActivity extends FragmentActivity {
         return null;
     }
 
-    /** The view the screen set as its content, below any action bar. */
+    /** The view the screen set as its content, below any action bar, or else the window's view. */
     public View getContentView() {
-        return contentView;
+        return contentView != null ? contentView : getWindow().getDecorView();
     }
 }

@@ -122,13 +122,13 @@ public class FeedItem implements FlipEvent {
     }
 
     /**
-     * Sends the like or unlike to the server; the item shows the new state at once, and the callback
-     * hears the server's answer.
+     * Sends the like or unlike to the server; the item shows the new state at once and goes back to
+     * the old one if the server refuses. The callback hears the server's answer.
      */
     public void sendLike(boolean doLike, Section section, ServiceCallback callback) {
         setLiked(doLike);
         AppServices.instance.call(doLike ? "/like" : "/unlike",
-                new JsonObject().put("item", id).put("section", section == null ? null : section.getRemoteId()), callback);
+                new JsonObject().put("item", id).put("section", section == null ? null : section.getRemoteId()), new LikeRequest(this, doLike, callback));
     }
 
     public String getSourceName() {
