@@ -3,7 +3,7 @@ package flipboard.io;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** A usage event with properties; post records one at once. */
+/** A usage event with properties; post records a named event at once. */
 public final class UsageEvent {
     final String type;
     final Map<String, Object> properties = new LinkedHashMap<>();
@@ -15,10 +15,6 @@ public final class UsageEvent {
     public UsageEvent set(String key, Object value) {
         properties.put(key, value);
         return this;
-    }
-
-    public void submit() {
-        UsageTracker.log.info("%s %s", type, properties);
     }
 
     public static void post(String type, Object extra) {

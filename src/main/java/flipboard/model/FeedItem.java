@@ -37,7 +37,6 @@ public class FeedItem implements FlipEvent {
     public boolean metered;
     public List<FeedItem> items = new ArrayList<>();
     public List<FeedItem> parents;
-    public List<SectionLink> sectionLinks = new ArrayList<>();
     SectionLink sectionLink;
     FeedItem primaryItem;
     FeedItem original;
@@ -85,14 +84,6 @@ public class FeedItem implements FlipEvent {
         original = orig == null ? null : new FeedItem(orig);
         for (JsonObject child : json.getList("items")) {
             items.add(new FeedItem(child));
-        }
-        for (JsonObject l : json.getList("sectionLinks")) {
-            SectionLink link = new SectionLink();
-            link.type = l.getString("type");
-            link.text = l.getString("text");
-            link.title = l.getString("title");
-            link.remoteId = l.getString("remoteId");
-            sectionLinks.add(link);
         }
     }
 

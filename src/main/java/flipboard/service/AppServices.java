@@ -201,10 +201,6 @@ public class AppServices {
         currentItem = item;
     }
 
-    public FeedItem getCurrentItem() {
-        return currentItem;
-    }
-
     /** Remembers the categories the user picked. */
     public void setSelectedCategories(Set<String> ids) {
         prefs.edit().putStringSet("selected_categories", ids).commit();

@@ -38,8 +38,7 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
 				scheduleUserSection(accountService, loggedInService);
 			}
 			else {
-				String currentUid = AppServices.instance.getCurrentUser();
-				AndroidUtil.showAccountMismatch(accountService.uid, currentUid, null);
+				AndroidUtil.showAccountMismatch(accountService.uid, uid, null);
 			}
 		}
 		else {

@@ -7,7 +7,7 @@ import flipboard.model.FeedItem;
 import flipboard.service.Section;
 
 /** Shares the item on its own service. */
-final class ShareSocialListener implements DialogInterface.OnClickListener {
+class ShareSocialListener implements DialogInterface.OnClickListener {
     final FeedItem item;
     final FlipboardActivity activity;
     final Section section;

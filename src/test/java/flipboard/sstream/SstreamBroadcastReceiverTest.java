@@ -59,7 +59,7 @@ public class SstreamBroadcastReceiverTest {
         Accounts.logIn("42");
         broadcast(new Intent().putExtra("uid", "43").putExtra("logged_in_to_service", "twitter"));
         TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Account mismatch"));
+        assertEquals("Account mismatch: 42 and 43", ShadowToast.getTextOfLatestToast());
         assertNull(account.findSection("user/twitter/tw_user"));
     }
 

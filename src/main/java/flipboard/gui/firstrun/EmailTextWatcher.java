@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class EmailTextWatcher implements TextWatcher {
+class EmailTextWatcher implements TextWatcher {
     final CreateAccountView owner;
     final View view;
 
