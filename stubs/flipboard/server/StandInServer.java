@@ -37,7 +37,7 @@ public final class StandInServer {
     final Set<String> likes = new HashSet<>();
     public final Set<String> follows = new HashSet<>();
     public final List<String> saved = new ArrayList<>();
-    final List<JSONObject> shares = new ArrayList<>();
+    public final List<JSONObject> shares = new ArrayList<>();
     int nextId = 1;
 
     public StandInServer() throws IOException {

@@ -23,6 +23,7 @@ public class ABTestPickActivityTest {
     @Before
     public void setUp() {
         TestSupport.firstRunDone();
+        flipboard.service.AppServices.instance.prefs.edit().putBoolean("swipe_hint_disabled", true).commit();
     }
 
     @Test

@@ -43,6 +43,7 @@ public class FirstRunActivityTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         app = AppServices.instance;
+        app.prefs.edit().putBoolean("swipe_hint_disabled", true).commit();
     }
 
     private ActivityController<FirstRunActivity> start(int flow, Intent intent) {

@@ -186,6 +186,26 @@ public class SocialHelperTest {
     }
 
     @Test
+    public void composePostsTheCommentAndShareFlipsIntoAMagazine() throws Exception {
+        SocialHelper.startCompose(item, activity, section);
+        ComposeActivity compose = Robolectric.buildActivity(ComposeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("Election results are in", ((TextView) compose.findViewById(R.id.compose_reference)).getText().toString());
+        ((TextView) compose.findViewById(R.id.compose_text)).setText("Good news");
+        compose.findViewById(R.id.compose_send).performClick();
+        TestSupport.waitUntil(() -> server.shares.size() == 1);
+        assertEquals("Good news", server.shares.get(0).getString("text"));
+        String id = server.answer("/createMagazine", new JSONObject().put("title", "Mine")).getJSONObject("magazine").getString("id");
+        Magazine magazine = new Magazine();
+        magazine.id = id;
+        magazine.title = "Mine";
+        account.addMagazine(magazine);
+        SocialHelper.openShareActivity(activity, section, item);
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((android.widget.ListView) share.getContentView()).performItemClick(null, 0, 0);
+        TestSupport.waitUntil(() -> RemoteSectionLoader.load(id).findItem("news-1") != null);
+    }
+
+    @Test
     public void shareByEmailAttachesTheCover() {
         FlipboardActivity cover = Robolectric.buildActivity(CoverActivity.class).setup().get();
         SocialHelper.shareByEmail(cover, item, "https://click.example", "https://action.example");
