@@ -130,10 +130,8 @@ public class FlipboardActivity extends FragmentActivity {
         return actionBar;
     }
 
+    /** Called on resume; screens whose action bar shows changing entries redraw it here. */
     protected void refreshActionBar() {
-        if (actionBar != null) {
-            actionBar.setVisibility(View.VISIBLE);
-        }
     }
 
     /** The section id usage is tracked under, if any. */

@@ -33,7 +33,7 @@ public class FlipboardApplication extends Application {
         AppServices.instance.start(this);
         getPrefs().edit().putInt("launch_count", getLaunchCount() + 1).commit();
         try {
-            for (JsonObject json : new JsonObject("{\"layouts\":" + readAsset("debug_layouts.json") + "}").getList("layouts")) {
+            for (JsonObject json : new JsonObject("{\"layouts\":" + AppServices.instance.readAsset("debug_layouts.json") + "}").getList("layouts")) {
                 DebugEntry entry = new DebugEntry();
                 entry.name = json.getString("name");
                 entry.description = json.getString("description");
@@ -43,12 +43,6 @@ public class FlipboardApplication extends Application {
             }
         } catch (Exception e) {
             Logger.MAIN.error(e);
-        }
-    }
-
-    private String readAsset(String name) throws java.io.IOException {
-        try (java.util.Scanner scanner = new java.util.Scanner(getAssets().open(name), "UTF-8").useDelimiter("\\A")) {
-            return scanner.next();
         }
     }
 

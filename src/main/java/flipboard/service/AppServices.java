@@ -104,7 +104,8 @@ public class AppServices {
         }
     }
 
-    String readAsset(String name) throws IOException {
+    /** The text of an asset. */
+    public String readAsset(String name) throws IOException {
         try (InputStream in = context.getAssets().open(name)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import flipboard.activities.DetailActivity;
+import flipboard.activities.DetailTabletActivity;
 import flipboard.app.FlipboardApplication;
 import flipboard.json.JsonObject;
 import flipboard.model.Category;
@@ -137,8 +139,7 @@ public class Section extends Observable<Section, Object, Object> {
 
     /** An intent for the section screen, with "sid" and the given extras. */
     public Intent buildIntent(Context context, Bundle extras) {
-        Intent intent = new Intent().setClassName(context, FlipboardApplication.instance.isTablet()
-                ? "flipboard.activities.DetailTabletActivity" : "flipboard.activities.DetailActivity");
+        Intent intent = new Intent(context, FlipboardApplication.instance.isTablet() ? DetailTabletActivity.class : DetailActivity.class);
         if (extras != null) {
             intent.putExtras(extras);
         }

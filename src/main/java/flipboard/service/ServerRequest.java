@@ -55,15 +55,11 @@ final class ServerRequest implements Runnable, CancellableRequest {
     @Override
     public void run() {
         JsonObject result = null;
-        String failure = null;
-        if (AppServices.instance.isOffline()) {
-            failure = "offline";
-        } else {
+        String failure = "offline";
+        if (!AppServices.instance.isOffline()) {
             try {
                 result = execute();
-                if (!result.getBoolean("success")) {
-                    failure = result.getString("message");
-                }
+                failure = result.getString("message");
             } catch (IOException e) {
                 failure = e.toString();
             }
