@@ -34,6 +34,7 @@ public final class StandInServer {
     final Map<String, JSONObject> serviceTokens = new HashMap<>();
     final Map<String, List<JSONObject>> linkedServices = new HashMap<>();
     final Map<String, JSONObject> sections = new LinkedHashMap<>();
+    /** Likes as "uid>item". */
     final Set<String> likes = new HashSet<>();
     public final Set<String> follows = new HashSet<>();
     public final List<String> saved = new ArrayList<>();
@@ -43,15 +44,24 @@ public final class StandInServer {
     public StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
-        seed("category/news", "News", "news-1", "Election results are in", "news-2", "Storm reaches the coast");
-        seed("category/technology", "Technology", "tech-1", "A new phone is out", "tech-2", "Chips get faster");
+        seed("category/news", "News", post("news-1", "Election results are in", "News"), post("news-2", "Storm reaches the coast", "News"),
+                object("id", "tweet-1", "type", "status", "service", "twitter", "text", "Polls close at eight.", "authorDisplayName", "ann",
+                        "source", "Twitter", "sourceURL", "https://twitter.example/ann/1", "sharable", true));
+        seed("category/technology", "Technology", post("tech-1", "A new phone is out", "Technology"), post("tech-2", "Chips get faster", "Technology"));
+        seed("category/business", "Business", post("nytimes:markets", "Markets rally", "The New York Times", "service", "nytimes", "metered", true),
+                post("nytimes:banks", "Banks merge", "The New York Times", "service", "nytimes", "metered", true));
     }
 
-    private void seed(String id, String title, String... items) {
+    /** A post with the given fields, and more pairs that add or replace some. */
+    private static JSONObject post(String id, String title, String source, Object... more) {
+        return with(object("id", id, "type", "post", "service", "flipboard", "title", title, "text", title + ".",
+                "sourceURL", "https://news.example/" + id, "source", source, "sharable", true), more);
+    }
+
+    private void seed(String id, String title, JSONObject... items) {
         JSONObject section = object("id", id, "title", title, "items", new JSONArray());
-        for (int i = 0; i < items.length; i += 2) {
-            section.optJSONArray("items").put(object("id", items[i], "type", "post", "service", "flipboard", "title", items[i + 1],
-                    "text", items[i + 1] + ".", "sourceURL", "https://news.example/" + items[i], "source", title, "sharable", true));
+        for (JSONObject item : items) {
+            section.optJSONArray("items").put(item);
         }
         sections.put(id, section);
     }
@@ -74,7 +84,10 @@ public final class StandInServer {
     }
 
     static JSONObject object(Object... pairs) {
-        JSONObject json = new JSONObject();
+        return with(new JSONObject(), pairs);
+    }
+
+    static JSONObject with(JSONObject json, Object... pairs) {
         try {
             for (int i = 0; i < pairs.length; i += 2) {
                 json.put((String) pairs[i], pairs[i + 1]);
@@ -133,7 +146,7 @@ public final class StandInServer {
                 return object("success", true, "saved", saved.size());
             case "/addItem": return addItem(request);
             case "/hide": return removeItem(request);
-            case "/section": return section(request.optString("id"));
+            case "/section": return section(request.optString("id"), request.optString("uid"));
             case "/share": shares.add(request);
                 return object("success", true, "shared", shares.size());
             default: return refuse("unknown request " + path);
@@ -236,11 +249,18 @@ public final class StandInServer {
 
     JSONObject findItem(String id) throws JSONException {
         for (JSONObject section : sections.values()) {
-            JSONArray items = section.getJSONArray("items");
-            for (int i = 0; i < items.length(); i++) {
-                if (items.getJSONObject(i).getString("id").equals(id)) {
-                    return items.getJSONObject(i);
-                }
+            JSONObject item = find(section.getJSONArray("items"), id);
+            if (item != null) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    static JSONObject find(JSONArray items, String id) throws JSONException {
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).getString("id").equals(id)) {
+                return items.getJSONObject(i);
             }
         }
         return null;
@@ -252,9 +272,9 @@ public final class StandInServer {
             return refuse("No such item.");
         }
         if (like) {
-            likes.add(id);
+            likes.add(request.optString("uid") + ">" + id);
         } else {
-            likes.remove(id);
+            likes.remove(request.optString("uid") + ">" + id);
         }
         return object("success", true, "liked", like);
     }
@@ -283,16 +303,46 @@ public final class StandInServer {
         return object("success", true, "count", items.length());
     }
 
-    JSONObject section(String id) throws JSONException {
-        JSONObject section = sections.get(id);
+    /** A section it holds, or one gathered from the items: by an author or user, from a source, or beside an item. */
+    JSONObject section(String id, String uid) throws JSONException {
+        JSONObject section = sections.containsKey(id) ? new JSONObject(sections.get(id).toString()) : gather(id);
         if (section == null) {
             return refuse("No such section.");
         }
-        JSONObject copy = new JSONObject(section.toString());
-        JSONArray items = copy.getJSONArray("items");
+        boolean mine = uid.equals(section.optString("owner"));
+        JSONArray items = section.getJSONArray("items");
         for (int i = 0; i < items.length(); i++) {
-            items.getJSONObject(i).put("liked", likes.contains(items.getJSONObject(i).getString("id")));
+            JSONObject item = items.getJSONObject(i);
+            item.put("liked", likes.contains(uid + ">" + item.getString("id")));
+            if (section.optBoolean("magazine")) {
+                item.put("inMagazine", true).put("removable", mine).put("ownedByUser", mine);
+            }
         }
-        return object("success", true, "section", copy);
+        return object("success", true, "section", section);
+    }
+
+    JSONObject gather(String id) throws JSONException {
+        String kind = id.substring(0, Math.max(0, id.indexOf('/')));
+        String key = id.substring(id.indexOf('/') + 1);
+        if (kind.equals("author") || kind.equals("user")) {
+            key = key.substring(key.indexOf('/') + 1);
+        } else if (!kind.equals("source") && !kind.equals("related")) {
+            return null;
+        }
+        JSONArray found = new JSONArray();
+        Set<String> ids = new HashSet<>();
+        for (JSONObject section : sections.values()) {
+            JSONArray items = section.getJSONArray("items");
+            boolean besideKey = kind.equals("related") && find(items, key) != null;
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                boolean match = kind.equals("source") ? key.equals(item.optString("source"))
+                        : kind.equals("related") ? besideKey && !key.equals(item.getString("id")) : key.equals(item.optString("authorDisplayName"));
+                if (match && ids.add(item.getString("id"))) {
+                    found.put(item);
+                }
+            }
+        }
+        return object("id", id, "title", key, "items", found);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import flipboard.app.IdRes;
 import flipboard.app.LayoutRes;
+import flipboard.remoteservice.RemoteSectionLoader;
 import flipboard.service.Section;
 
 /**
@@ -22,6 +23,9 @@ public class DebugMenuActivity extends FlipboardActivity {
         sectionId = getIntent().getStringExtra("sectionId");
         if (getIntent().getIntExtra("activityType", 0) == 4) {
             Section section = app.getAccountService().findSection(sectionId);
+            if (section == null) {
+                section = RemoteSectionLoader.load(sectionId);
+            }
             TextView details = new TextView(this);
             details.setText(section == null ? "No section " + sectionId : section + "visibility: " + section.getVisibility());
             setContentView(details);

@@ -27,22 +27,17 @@ import java.util.List;
  * The section screen: the items of the section in "sid", or, with "extra_current_item", that item
  * with the section menu. A metered item past its free reads shows the roadblock instead.
  */
-public class DetailActivity extends FeedActivity implements AdapterView.OnItemClickListener, MenuItem.OnMenuItemClickListener {
+public class DetailActivity extends FeedActivity implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
+        View.OnLongClickListener, MenuItem.OnMenuItemClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isFinishing() || section == null) {
             return;
         }
+        setTitle(section.getTitle(this));
         if (currentItem == null) {
-            List<String> titles = new ArrayList<>();
-            for (FeedItem item : section.items) {
-                titles.add(item.title);
-            }
-            ListView list = new ListView(this);
-            list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
-            list.setOnItemClickListener(this);
-            setContentView(list);
+            showItems();
         } else if (currentItem.metered && MeteringManager.checkMeteringState(this, currentItem) == MeteringState.NONE) {
             setContentView(LayoutRes.metering_roadblock);
             ((TextView) findViewById(IdRes.roadblock_explanation)).setText(MeteringManager.getExplanation(currentItem.getItemContext()));
@@ -66,6 +61,27 @@ public class DetailActivity extends FeedActivity implements AdapterView.OnItemCl
             addSectionMenu(actionBar.getMenu(), currentItem, currentItem.getItemContext(), false);
             onFlipEvent(currentItem);
             actionBar.refresh();
+            getContentView().setOnLongClickListener(this);
+        }
+    }
+
+    /** Lists the section's items by title, or by their text when they have none. */
+    void showItems() {
+        List<String> titles = new ArrayList<>();
+        for (FeedItem item : section.items) {
+            titles.add(item.title != null ? item.title : item.getPlainText());
+        }
+        ListView list = new ListView(this);
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
+        list.setOnItemClickListener(this);
+        list.setOnItemLongClickListener(this);
+        setContentView(list);
+    }
+
+    @Override
+    protected void onSectionChanged() {
+        if (currentItem == null && !isFinishing()) {
+            showItems();
         }
     }
 
@@ -84,5 +100,17 @@ public class DetailActivity extends FeedActivity implements AdapterView.OnItemCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         openItemDetail(section.items.get(position), section);
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        onItemAction(section.items.get(position), section);
+        return true;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        onItemAction(currentItem, section);
+        return true;
     }
 }

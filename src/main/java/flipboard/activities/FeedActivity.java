@@ -52,6 +52,11 @@ public abstract class FeedActivity extends FlipboardActivity implements SectionL
 
     @Override
     public final void onStateChanged(Object o, Object o1, Object o2) {
+        onSectionChanged();
+    }
+
+    /** The section changed, e.g. its items arrived from the server. */
+    protected void onSectionChanged() {
     }
 
     @Override
@@ -95,6 +100,9 @@ public abstract class FeedActivity extends FlipboardActivity implements SectionL
         // registered.
         listening = true;
         section.addObserver(this);
+        if (section.items.isEmpty() || intent.getBooleanExtra("update_section_if_needed", false)) {
+            RemoteSectionLoader.update(section);
+        }
     }
 
     @Override
@@ -300,6 +308,7 @@ public abstract class FeedActivity extends FlipboardActivity implements SectionL
             MenuItem menuItem = actionBar.getMenu().findItem(1);
             if (menuItem != null) {
                 menuItem.setChecked(liked);
+                actionBar.refresh();
             }
         }
     }

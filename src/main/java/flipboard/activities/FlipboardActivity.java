@@ -72,6 +72,9 @@ public class FlipboardActivity extends FragmentActivity {
         if (actionBar == null) {
             super.setContentView(view);
         } else {
+            if (actionBar.getParent() != null) {
+                ((ViewGroup) actionBar.getParent()).removeView(actionBar);
+            }
             LinearLayout root = new LinearLayout(this);
             root.setOrientation(LinearLayout.VERTICAL);
             root.addView(actionBar);
@@ -83,6 +86,15 @@ public class FlipboardActivity extends FragmentActivity {
     @Override
     public void setContentView(int layoutId) {
         setContentView(getLayoutInflater().inflate(layoutId, null));
+    }
+
+    /** Shows the title in the action bar, when this screen has one. */
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (actionBar != null) {
+            actionBar.setTitle(title);
+        }
     }
 
     /** Opens the login of a service; the listener hears whether it succeeded. */

@@ -88,4 +88,5 @@ public final class StringRes {
     public static final int subscribe_button = R.string.subscribe_button;
     public static final int subscribe_message_format = R.string.subscribe_message_format;
     public static final int web_option = R.string.web_option;
+    public static final int more_options = R.string.more_options;
 }

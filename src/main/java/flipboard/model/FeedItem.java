@@ -119,7 +119,7 @@ public class FeedItem implements FlipEvent {
     public void sendLike(boolean doLike, Section section, ServiceCallback callback) {
         setLiked(doLike);
         AppServices.instance.call(doLike ? "/like" : "/unlike",
-                new JsonObject().put("item", id).put("section", section == null ? null : section.getRemoteId()), new LikeRequest(this, doLike, callback));
+                new JsonObject().put("item", id).put("uid", AppServices.instance.getCurrentUser()).put("section", section == null ? null : section.getRemoteId()), new LikeRequest(this, doLike, callback));
     }
 
     public String getSourceName() {

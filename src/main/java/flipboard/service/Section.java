@@ -97,6 +97,13 @@ public class Section extends Observable<Section, Object, Object> {
         return null;
     }
 
+    /** Takes the items the server holds for this section; its observers hear of it. */
+    public void setItems(List<FeedItem> fresh) {
+        items.clear();
+        items.addAll(fresh);
+        notifyObservers(null, null);
+    }
+
     public void setMagazine(Magazine magazine) {
         this.magazine = magazine;
         this.title = magazine.title;

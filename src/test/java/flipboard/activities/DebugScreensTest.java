@@ -8,9 +8,6 @@ import android.widget.TextView;
 
 import flipboard.TestSupport;
 import flipboard.app.R;
-import flipboard.json.JsonObject;
-import flipboard.service.AppServices;
-import flipboard.service.Section;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreensTest {
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestSupport.startServer();
         TestSupport.firstRunDone();
     }
 
@@ -62,7 +60,6 @@ public class DebugScreensTest {
 
     @Test
     public void theDebugMenuOpensItsTargetsAndTheSectionDetails() {
-        AppServices.instance.getAccountService().addSection(new Section(new JsonObject().put("id", "category/news").put("title", "News")));
         DebugMenuActivity menu = Robolectric.buildActivity(DebugMenuActivity.class, new Intent().putExtra("sectionId", "category/news")).setup().get();
         menu.findViewById(R.id.debug_layouts).performClick();
         assertEquals(DebugLayoutActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
@@ -72,6 +69,6 @@ public class DebugScreensTest {
         Intent details = shadowOf(menu).getNextStartedActivity();
         assertEquals(4, details.getIntExtra("activityType", 0));
         DebugMenuActivity detailScreen = Robolectric.buildActivity(DebugMenuActivity.class, details).setup().get();
-        assertTrue(((TextView) detailScreen.getContentView()).getText().toString().startsWith("Section[category/news, News, 0 items]"));
+        assertTrue(((TextView) detailScreen.getContentView()).getText().toString().startsWith("Section[category/news, News, 3 items]"));
     }
 }

@@ -4,12 +4,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.android.internal.view.menu.MenuBuilder;
 
 import flipboard.TestSupport;
 import flipboard.app.R;
 import flipboard.gui.actionbar.ActionBarMenuItem;
+import flipboard.gui.actionbar.FLActionBar;
 import flipboard.json.JsonObject;
+import flipboard.model.Category;
 import flipboard.model.FeedItem;
 import flipboard.service.Accounts;
 import flipboard.service.AppServices;
@@ -23,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -68,11 +77,57 @@ public class FeedActivityTest {
         return titles;
     }
 
+    private static ListView list(DetailActivity activity) {
+        return (ListView) activity.getContentView();
+    }
+
+    private static String title(DetailActivity activity) {
+        return ((TextView) activity.getFLActionBar().getChildAt(0)).getText().toString();
+    }
+
     @Test
-    public void opensSectionsOfTheAccountAndOfTheServerAndGivesUpOnUnknownOnes() {
-        assertEquals(2, ((ListView) open(DetailActivity.class, "mag-7", null).getContentView()).getCount());
-        assertEquals(2, ((ListView) open(DetailActivity.class, "category/news", null).getContentView()).getCount());
+    public void opensSectionsOfTheAccountAndOfTheServerAndGivesUpOnUnknownOnes() throws Exception {
+        assertEquals(2, list(open(DetailActivity.class, "mag-7", null)).getCount());
+        DetailActivity news = open(DetailActivity.class, "category/news", null);
+        assertEquals("Polls close at eight.", list(news).getItemAtPosition(2));
+        assertEquals("News", title(news));
         assertTrue(open(DetailActivity.class, "category/none", null).isFinishing());
+        Category technology = new Category();
+        technology.id = "technology";
+        app.getAccountService().addSection(new Section(technology, "Technology"));
+        DetailActivity fetched = open(DetailActivity.class, "category/technology", null);
+        TestSupport.waitUntil(() -> list(fetched).getCount() == 2);
+    }
+
+    @Test
+    public void overflowEntriesOpenInAPopupAndMoreFromTheAuthorListsTheAuthorsItems() throws Exception {
+        DetailActivity activity = open(DetailActivity.class, "mag-7", "t-1");
+        FLActionBar bar = activity.getFLActionBar();
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        Menu popup = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        MenuItem author = null;
+        for (int i = 0; i < popup.size(); i++) {
+            if (popup.getItem(i).isVisible() && popup.getItem(i).getTitle().equals("More from this author")) {
+                author = popup.getItem(i);
+            }
+        }
+        assertFalse(popup.findItem(1).isVisible());
+        ((MenuBuilder) popup).performItemAction(author, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("author/twitter/ann", next.getStringExtra("sid"));
+        DetailActivity authorScreen = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+        TestSupport.waitUntil(() -> list(authorScreen).getCount() == 1);
+        assertEquals("Polls close at eight.", list(authorScreen).getItemAtPosition(0));
+    }
+
+    @Test
+    public void aLongClickOffersTheItemOptions() {
+        DetailActivity activity = open(DetailActivity.class, "mag-7", null);
+        list(activity).getOnItemLongClickListener().onItemLongClick(list(activity), null, 0, 0);
+        assertNotNull(activity.getSupportFragmentManager().a("choose"));
+        DetailActivity item = open(DetailActivity.class, "mag-7", "t-1");
+        item.getContentView().performLongClick();
+        assertNotNull(item.getSupportFragmentManager().a("choose"));
     }
 
     @Test
@@ -106,6 +161,7 @@ public class FeedActivityTest {
         } finally {
             app.debugEnabled = false;
         }
+        assertTrue(menuTitles(open(DetailActivity.class, "category/news", "tweet-1")).contains("Reply"));
         AppServices.sharingDisabled = true;
         try {
             assertFalse(menuTitles(open(DetailActivity.class, "mag-7", "t-1")).contains("Share"));
@@ -121,6 +177,7 @@ public class FeedActivityTest {
         FeedItem item = section.findItem("t-1");
         item.setLiked(true);
         assertTrue(activity.getFLActionBar().getMenu().findItem(1).isChecked());
+        assertTrue(((ToggleButton) activity.getFLActionBar().getChildAt(1)).isChecked());
         item.setLiked(false);
         assertFalse(activity.getFLActionBar().getMenu().findItem(1).isChecked());
     }
@@ -147,7 +204,7 @@ public class FeedActivityTest {
         magazine.title = "Renamed";
         section.setMagazine(magazine);
         activity.onActivityResult(142, Activity.RESULT_OK, new Intent().putExtra("edit_magazine_object", magazine.toString()));
-        assertEquals("Renamed", activity.getTitle().toString());
+        assertEquals("Renamed", title(activity));
     }
 
     @Test
@@ -155,13 +212,13 @@ public class FeedActivityTest {
         for (String url : new String[]{"x", "y", "z"}) {
             MeteringManager.recordItemRead(app.getContext(), new FeedItem(new JsonObject().put("id", "nytimes:" + url).put("service", "nytimes").put("metered", true)));
         }
-        DetailActivity activity = open(DetailActivity.class, "mag-7", "nytimes:a");
+        DetailActivity activity = open(DetailActivity.class, "category/business", "nytimes:markets");
         assertTrue(activity.findViewById(R.id.roadblock_sign_in).getTag() instanceof MeteringTag);
         activity.findViewById(R.id.roadblock_subscribe).performClick();
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals("nytimes", login.getStringExtra("service"));
         assertTrue(login.getBooleanExtra("subscribe", false));
-        assertEquals("mag-7", login.getBundleExtra("extra_content_discovery_from_source").getString("source_section_id"));
+        assertEquals("category/business", login.getBundleExtra("extra_content_discovery_from_source").getString("source_section_id"));
         assertTrue(activity.isFinishing());
     }
 

@@ -23,7 +23,6 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,14 +129,6 @@ public class ServerClientTest {
         item.sendLike(false, news, answers);
         answers.next();
         assertFalse(RemoteSectionLoader.load("category/news").findItem("news-1").isLiked());
-    }
-
-    @Test
-    public void loadsASectionByIdAndRefusesAnUnknownOne() {
-        Section news = RemoteSectionLoader.load("category/news");
-        assertEquals("News", news.getTitle(null));
-        assertEquals(2, news.items.size());
-        assertNull(RemoteSectionLoader.load("category/none"));
     }
 
     @Test

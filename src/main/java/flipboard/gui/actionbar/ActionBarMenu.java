@@ -9,15 +9,20 @@ import android.widget.PopupMenu;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The action bar's menu: framework menu items with the app's listener and placement. */
-public final class ActionBarMenu {
+/**
+ * The action bar's menu: framework menu items with the app's listener and placement. Clicked, it
+ * opens the entries that are not shown as actions in its popup.
+ */
+public final class ActionBarMenu implements View.OnClickListener {
     final Context context;
+    final PopupMenu popup;
     final Menu menu;
     final List<ActionBarMenuItem> items = new ArrayList<>();
 
     ActionBarMenu(Context context, View anchor) {
         this.context = context;
-        this.menu = new PopupMenu(context, anchor).getMenu();
+        this.popup = new PopupMenu(context, anchor);
+        this.menu = popup.getMenu();
     }
 
     public ActionBarMenuItem add(int group, int id, int order, CharSequence title, int flags) {
@@ -44,5 +49,10 @@ public final class ActionBarMenu {
 
     public List<ActionBarMenuItem> getItems() {
         return items;
+    }
+
+    @Override
+    public void onClick(View view) {
+        popup.show();
     }
 }

@@ -4,31 +4,65 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.ToggleButton;
 
-/** The app's action bar: a row with a button per menu entry that is shown as an action. */
+import flipboard.app.StringRes;
+
+/**
+ * The app's action bar: the screen's title, a button per menu entry that is shown as an action
+ * (a toggle for a checkable one), and an overflow button that opens the other entries.
+ */
 public class FLActionBar extends LinearLayout {
     final ActionBarMenu menu;
+    final TextView title;
 
     public FLActionBar(Context context) {
         super(context);
         menu = new ActionBarMenu(context, this);
+        title = new TextView(context);
+        addView(title);
     }
 
     public ActionBarMenu getMenu() {
         return menu;
     }
 
+    public void setTitle(CharSequence text) {
+        title.setText(text);
+    }
+
     /** Shows the actions again after the menu changed. */
     public void refresh() {
         removeAllViews();
+        addView(title);
+        boolean overflow = false;
         for (ActionBarMenuItem item : menu.items) {
-            if (item.showAsAction != MenuItem.SHOW_AS_ACTION_NEVER) {
-                Button button = new Button(getContext());
-                button.setText(item.item.getTitle());
+            boolean never = item.showAsAction == MenuItem.SHOW_AS_ACTION_NEVER;
+            item.item.setVisible(never);
+            overflow |= never;
+            if (!never) {
+                Button button;
+                if (item.item.isCheckable()) {
+                    ToggleButton toggle = new ToggleButton(getContext());
+                    toggle.setTextOn(item.item.getTitle());
+                    toggle.setTextOff(item.item.getTitle());
+                    toggle.setChecked(item.item.isChecked());
+                    button = toggle;
+                } else {
+                    button = new Button(getContext());
+                    button.setText(item.item.getTitle());
+                }
                 button.setEnabled(item.actionEnabled);
                 button.setOnClickListener(item);
                 addView(button);
             }
+        }
+        if (overflow) {
+            Button more = new Button(getContext());
+            more.setText(StringRes.more_options);
+            more.setOnClickListener(menu);
+            addView(more);
         }
     }
 }
