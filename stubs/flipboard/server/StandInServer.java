@@ -168,7 +168,7 @@ public final class StandInServer {
         for (JSONObject service : linkedServices.getOrDefault(account.getString("uid"), new ArrayList<>())) {
             services.put(service);
         }
-        return copy.put("services", services);
+        return copy.put("services", services).put("magazines", magazinesOf(account.getString("uid")));
     }
 
     JSONObject createAccount(JSONObject request) throws JSONException {
@@ -231,9 +231,14 @@ public final class StandInServer {
 
     JSONObject sync(JSONObject request) throws JSONException {
         JSONObject account = accounts.get(request.optString("uid"));
-        return account == null ? refuse("No such user.") : object("success", true, "services", withServices(account).getJSONArray("services"));
+        if (account == null) {
+            return refuse("No such user.");
+        }
+        JSONObject full = withServices(account);
+        return object("success", true, "services", full.getJSONArray("services"), "magazines", full.getJSONArray("magazines"));
     }
 
+    /** Saves a magazine as a section of the magazine's fields, its owner (the creator's uid) and its items. */
     JSONObject saveMagazine(JSONObject request, String id) throws JSONException {
         if (request.optString("title").trim().isEmpty()) {
             return refuse("A magazine needs a title.");
@@ -241,10 +246,24 @@ public final class StandInServer {
         JSONObject magazine = object("id", id, "title", request.getString("title"), "description", request.optString("description"),
                 "category", request.opt("category"), "private", request.optBoolean("private"));
         JSONObject section = sections.get(id);
-        sections.put(id, object("id", id, "title", magazine.getString("title"), "magazine", true,
+        sections.put(id, with(new JSONObject(magazine.toString()), "magazine", true,
+                "owner", section == null ? request.optString("uid") : section.optString("owner"),
                 "visibility", magazine.getBoolean("private") ? "private" : "public",
                 "items", section == null ? new JSONArray() : section.getJSONArray("items")));
         return object("success", true, "magazine", magazine);
+    }
+
+    /** The magazines the user owns, without their items. */
+    JSONArray magazinesOf(String uid) throws JSONException {
+        JSONArray magazines = new JSONArray();
+        for (JSONObject section : sections.values()) {
+            if (uid.equals(section.optString("owner"))) {
+                JSONObject magazine = new JSONObject(section.toString());
+                magazine.remove("items");
+                magazines.put(magazine);
+            }
+        }
+        return magazines;
     }
 
     JSONObject findItem(String id) throws JSONException {
@@ -309,7 +328,7 @@ public final class StandInServer {
         if (section == null) {
             return refuse("No such section.");
         }
-        boolean mine = uid.equals(section.optString("owner"));
+        boolean mine = !uid.isEmpty() && uid.equals(section.optString("owner"));
         JSONArray items = section.getJSONArray("items");
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import flipboard.json.JsonObject;
 import flipboard.model.Magazine;
 
 /**
@@ -31,6 +32,10 @@ public class CreateMagazineActivity extends FlipboardActivity implements CreateM
 
     @Override
     public void onMagazineCreated(Magazine magazine) {
+        String reference = getIntent().getStringExtra("flipboard.extra.reference");
+        if (magazine != null && reference != null) {
+            app.call("/addItem", new JsonObject().put("item", reference).put("section", magazine.id), null);
+        }
         setResult(RESULT_OK, magazine == null ? null : new Intent().putExtra("magazine", magazine.toString()));
         finish();
     }

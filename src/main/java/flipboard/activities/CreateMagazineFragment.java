@@ -73,7 +73,9 @@ public class CreateMagazineFragment extends ContentFragment {
     /** Adds a created magazine to the account as one of its sections. */
     static void applyMagazine(Magazine magazine) {
         AppServices services = AppServices.instance;
-        services.getAccountService().addSection(new Section(magazine.id, magazine.title, magazine.id, services.getCurrentUser(), true));
+        Section section = new Section(magazine.id, magazine.title, magazine.id, services.getCurrentUser(), true);
+        section.setMagazine(magazine);
+        services.getAccountService().addSection(section);
     }
 
     /** Sends the form: a new magazine, or the edits of the one being edited. */

@@ -24,7 +24,11 @@ public class LightBoxFragment extends DialogBuilder {
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             Class<?> next = page == LightBoxPage.firstFlip_noAccount ? CreateAccountActivity.class : CreateMagazineActivity.class;
-            getActivity().startActivity(new Intent(getActivity(), next));
+            Intent intent = new Intent(getActivity(), next);
+            if (getArguments() != null) {
+                intent.putExtras(getArguments());
+            }
+            getActivity().startActivity(intent);
         }
     }
 }

@@ -15,12 +15,15 @@ public final class MagazineParser {
     }
 
     public Magazine parseMagazine() throws IOException {
-        JsonObject json;
         try {
-            json = new JsonObject(text);
+            return read(new JsonObject(text));
         } catch (JSONException e) {
             throw new IOException(e);
         }
+    }
+
+    /** The magazine a JSON object holds: a magazine, or the section that shows one. */
+    public static Magazine read(JsonObject json) {
         Magazine magazine = new Magazine();
         magazine.id = json.getString("id");
         magazine.title = json.getString("title");

@@ -49,6 +49,18 @@ public class AccountService extends Observable<AccountService, AccountMessage, O
         for (JsonObject service : account.getList("services")) {
             addAccount(new ServiceAccount(service));
         }
+        takeMagazines(account.getList("magazines"));
+    }
+
+    /** Takes the user's magazines that the server sent, each also as a magazine section. */
+    void takeMagazines(List<JsonObject> list) {
+        for (JsonObject json : list) {
+            if (findSection(json.getString("id")) == null) {
+                Section section = new Section(json);
+                addSection(section, false);
+                addMagazine(section.getMagazine());
+            }
+        }
     }
 
     public ServiceAccount getAccount(String service) {

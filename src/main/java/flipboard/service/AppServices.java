@@ -370,7 +370,7 @@ public class AppServices {
     }
 
     public CancellableRequest createMagazine(Magazine magazine, MagazineEditListener listener) {
-        return call("/createMagazine", magazine.toJson(), new MagazineRequestCallback(listener));
+        return call("/createMagazine", magazine.toJson().put("uid", accountService.uid), new MagazineRequestCallback(listener));
     }
 
     public CancellableRequest editMagazine(Magazine magazine, MagazineEditListener listener) {

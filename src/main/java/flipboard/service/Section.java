@@ -8,6 +8,7 @@ import flipboard.activities.DetailActivity;
 import flipboard.activities.DetailTabletActivity;
 import flipboard.app.FlipboardApplication;
 import flipboard.json.JsonObject;
+import flipboard.json.MagazineParser;
 import flipboard.model.Category;
 import flipboard.model.FeedItem;
 import flipboard.model.Magazine;
@@ -66,6 +67,9 @@ public class Section extends Observable<Section, Object, Object> {
         this(json.getString("id"), json.getString("title"), json.getString("id"), json.getString("owner"), json.getBoolean("magazine"));
         if (json.getString("visibility") != null) {
             visibility = json.getString("visibility");
+        }
+        if (isMagazine) {
+            magazine = MagazineParser.read(json);
         }
         for (JsonObject item : json.getList("items")) {
             items.add(new FeedItem(item));

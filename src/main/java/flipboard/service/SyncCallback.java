@@ -15,6 +15,7 @@ final class SyncCallback implements ServiceCallback {
         for (JsonObject service : result.getList("services")) {
             account.addAccount(new ServiceAccount(service));
         }
+        account.takeMagazines(result.getList("magazines"));
         account.notifyObservers(AccountMessage.SYNC_SUCCEEDED, null);
     }
 

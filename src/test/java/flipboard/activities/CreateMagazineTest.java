@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -11,6 +12,8 @@ import flipboard.TestSupport;
 import flipboard.app.R;
 import flipboard.model.Magazine;
 import flipboard.server.StandInServer;
+import flipboard.service.AccountService;
+import flipboard.service.Accounts;
 import flipboard.service.AppServices;
 import flipboard.service.Section;
 
@@ -35,12 +38,15 @@ public class CreateMagazineTest {
     StandInServer server;
     AppServices app;
     CreateMagazineActivity activity;
+    String uid;
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         TestSupport.firstRunDone();
         app = AppServices.instance;
+        uid = server.answer("/createAccount", new JSONObject().put("username", "kim").put("password", "pw")).getJSONObject("account").getString("uid");
+        Accounts.logIn(uid);
     }
 
     private void open(Intent intent) throws Exception {
@@ -61,6 +67,8 @@ public class CreateMagazineTest {
         title().setText("T");
         assertTrue(create.isEnabled());
         title().setText("Trips");
+        ((TextView) activity.findViewById(R.id.magazine_description)).setText("Places");
+        ((CompoundButton) activity.findViewById(R.id.magazine_private)).setChecked(true);
         Spinner spinner = activity.findViewById(R.id.magazine_category);
         spinner.setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
@@ -76,6 +84,18 @@ public class CreateMagazineTest {
         assertEquals("travel", magazine.categoryId);
         assertTrue(app.getAccountService().findSection(magazine.id).isMagazine());
         assertTrue(shadowOf(activity).getResultIntent().getStringExtra("magazine").contains("Trips"));
+        open(new Intent().putExtra("sid", magazine.id));
+        assertEquals("Places", ((TextView) activity.findViewById(R.id.magazine_description)).getText().toString());
+        assertTrue(((CompoundButton) activity.findViewById(R.id.magazine_private)).isChecked());
+        assertEquals(3, ((Spinner) activity.findViewById(R.id.magazine_category)).getSelectedItemPosition());
+        AccountService again = new AccountService();
+        again.setUid(uid);
+        app.setActiveAccount(again);
+        TestSupport.waitUntil(() -> again.getMagazines().size() == 1);
+        Section fromServer = again.findSection(magazine.id);
+        assertTrue(fromServer.isOwnedBy(again));
+        assertEquals("Places", fromServer.getMagazine().description);
+        assertTrue(fromServer.getMagazine().isPrivate);
     }
 
     @Test

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import flipboard.TestSupport;
 import flipboard.activities.ComposeActivity;
 import flipboard.activities.FlipboardActivity;
-import flipboard.activities.LightBoxFragment;
+import flipboard.activities.CreateMagazineActivity;
 import flipboard.activities.ShareActivity;
 import flipboard.activities.SocialCardActivity;
 import flipboard.app.R;
@@ -175,6 +175,10 @@ public class SocialHelperTest {
         SocialHelper.showShareOptions(item, section, activity, null);
         choose("Share on Flipboard");
         assertEquals("[Add to a magazine, Flip into Flipboard]", options().toString());
+        choose("Add to a magazine");
+        assertEquals("Create your first magazine to flip items into it.", message());
+        SocialHelper.showShareOptions(item, section, activity, null);
+        choose("Share on Flipboard");
         choose("Flip into Flipboard");
         TestSupport.waitUntil(() -> server.saved.contains("news-1"));
         SocialHelper.showShareOptions(item, section, activity, null);
@@ -217,20 +221,21 @@ public class SocialHelperTest {
     }
 
     @Test
-    public void flippingLeadsToTheLightBoxUntilThereIsAMagazine() {
+    public void flippingLeadsToTheLightBoxWhoseFormPutsTheItemInTheNewMagazine() throws Exception {
         SocialHelper.openShareActivity(activity, section, item);
         assertEquals("Create an account to flip items into your own magazines.", message());
         Accounts.logIn("5");
         SocialHelper.openShareActivity(activity, section, item);
         assertEquals("Create your first magazine to flip items into it.", message());
-        Magazine magazine = new Magazine();
-        magazine.id = "mag-1";
-        account.addMagazine(magazine);
-        SocialHelper.openShareActivity(activity, section, item);
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals("news-1", share.getStringExtra("flipboard.extra.reference"));
-        assertNotNull(LightBoxFragment.class);
+        press(DialogInterface.BUTTON_POSITIVE);
+        CreateMagazineActivity form = Robolectric.buildActivity(CreateMagazineActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((TextView) form.findViewById(R.id.magazine_title)).setText("Mine");
+        form.findViewById(R.id.magazine_create).performClick();
+        TestSupport.waitUntil(form::isFinishing);
+        String id = account.getMagazines().get(0).id;
+        TestSupport.waitUntil(() -> RemoteSectionLoader.load(id).findItem("news-1") != null);
+        FeedItem added = RemoteSectionLoader.load(id).findItem("news-1");
+        assertTrue(added.inMagazine && added.removable && added.ownedByUser);
     }
 
     @Test
