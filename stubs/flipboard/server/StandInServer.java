@@ -168,7 +168,13 @@ public final class StandInServer {
         for (JSONObject service : linkedServices.getOrDefault(account.getString("uid"), new ArrayList<>())) {
             services.put(service);
         }
+        services.put(ownService(account));
         return copy.put("services", services).put("magazines", magazinesOf(account.getString("uid")));
+    }
+
+    /** The user's own "flipboard" service account. */
+    static JSONObject ownService(JSONObject account) throws JSONException {
+        return object("service", "flipboard", "userId", account.getString("uid"), "screenName", account.optString("username"));
     }
 
     JSONObject createAccount(JSONObject request) throws JSONException {
@@ -199,8 +205,14 @@ public final class StandInServer {
     JSONObject loginService(JSONObject request) throws JSONException {
         String service = request.optString("service");
         String user = request.optString("username");
-        if (service.isEmpty() || user.isEmpty() || request.optString("password").isEmpty()) {
+        JSONObject own = findAccount(user);
+        boolean flipboard = service.equals("flipboard");
+        if (service.isEmpty() || user.isEmpty() || request.optString("password").isEmpty()
+                || flipboard && (own == null || !passwords.get(own.getString("uid")).equals(request.optString("password")))) {
             return refuse("Wrong " + service + " login.");
+        }
+        if (flipboard) {
+            return object("success", true, "account", ownService(own));
         }
         String token = UUID.randomUUID().toString();
         JSONObject serviceAccount = object("service", service, "userId", user, "screenName", user, "token", token);

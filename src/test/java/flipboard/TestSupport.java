@@ -39,6 +39,12 @@ public final class TestSupport {
         }
     }
 
+    /** Signs a new user up through the app's client, as the sign-up screens do, and waits until it is in. */
+    public static void signUp(String username) throws InterruptedException {
+        AppServices.instance.createAccount(username, username + "@mail.example", "secret1", (source, state, message) -> { });
+        waitUntil(() -> AppServices.instance.getAccountService().isLoggedIn());
+    }
+
     /** Marks the first run as done, so that screens do not send the user back to it. */
     public static void firstRunDone() {
         AppServices.instance.prefs.edit().putBoolean("first_run_done", true).commit();

@@ -303,12 +303,12 @@ public class FirstRunActivity extends ChooseAvatarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 7737 comes from openCreateAccount and is handled whatever the result code is. Result
-        // code 57 finishes the activity for any other request. Request 21 comes from
+        // code 57, a sign-in, goes on into the app as Continue does. Request 21 comes from
         // facebookCreateAccount.
         if (requestCode == 7737) {
             onAccountCreated();
         } else if (resultCode == 57) {
-            finish();
+            doneSelecting(null);
         } else if (requestCode == 21 && resultCode == Activity.RESULT_OK) {
             startFacebookLogin();
         }

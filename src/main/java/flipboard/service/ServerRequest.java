@@ -1,6 +1,7 @@
 package flipboard.service;
 
 import flipboard.json.JsonObject;
+import flipboard.util.Logger;
 
 import org.json.JSONException;
 
@@ -14,7 +15,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * One JSON request to the app's server. The answer holds "success", and on failure an optional
- * "message"; the callback hears it unless the request was cancelled first.
+ * "message"; the callback hears it unless the request was cancelled first. A failure with no
+ * answer (offline, or no server) carries no message.
  */
 final class ServerRequest implements Runnable, CancellableRequest {
     final String path;
@@ -55,13 +57,13 @@ final class ServerRequest implements Runnable, CancellableRequest {
     @Override
     public void run() {
         JsonObject result = null;
-        String failure = "offline";
+        String failure = null;
         if (!AppServices.instance.isOffline()) {
             try {
                 result = execute();
                 failure = result.getString("message");
             } catch (IOException e) {
-                failure = e.toString();
+                Logger.MAIN.warn(e);
             }
         }
         if (cancelled || callback == null) {

@@ -13,7 +13,6 @@ import flipboard.json.JsonObject;
 import flipboard.server.StandInServer;
 import flipboard.service.Accounts;
 import flipboard.service.AppServices;
-import flipboard.service.ResultState;
 import flipboard.service.ServiceCallback;
 
 import org.json.JSONObject;
@@ -100,10 +99,11 @@ public class CreateAccountActivityTest {
     }
 
     @Test
-    public void aFailureWithoutAMessageShowsTheGenericText() throws Exception {
+    public void aFailureWithoutAnAnswerShowsTheScreensOwnText() throws Exception {
         open(new Intent());
-        SignUpResultCallback callback = new SignUpResultCallback(new SignUpClickListener(activity));
-        callback.onStateChanged(AppServices.instance, ResultState.FAILED, null);
+        fill("dee@mail.example", "secret1");
+        server.stop();
+        activity.signUpButton.performClick();
         TestSupport.waitUntil(() -> "The account could not be created.".equals(ShadowToast.getTextOfLatestToast()));
     }
 

@@ -145,7 +145,8 @@ public class FirstRunActivityTest {
         TestSupport.waitUntil(login::isFinishing);
         assertEquals(57, shadowOf(login).getResultCode());
         shadowOf(activity).receiveResult(intent, 57, null);
-        assertTrue(activity.isFinishing());
+        TestSupport.waitUntil(activity::isFinishing);
+        assertTrue(app.prefs.getBoolean("first_run_done", false));
     }
 
     @Test
@@ -167,7 +168,7 @@ public class FirstRunActivityTest {
         assertTrue(create.isEnabled());
         create.performClick();
         TestSupport.waitUntil(activity::isFinishing);
-        assertTrue(app.getAccountService().isLoggedIn());
+        assertNotNull(app.getAccountService().getAccount("flipboard"));
         assertTrue(server.answer("/login", new JSONObject().put("username", "fresh").put("password", "123456")).getBoolean("success"));
     }
 
@@ -202,6 +203,7 @@ public class FirstRunActivityTest {
         TestSupport.waitUntil(activity::isFinishing);
         assertTrue(app.getAccountService().isLoggedIn());
         assertNotNull(app.getAccountService().getAccount("facebook"));
+        assertTrue(app.prefs.getBoolean("first_run_done", false));
     }
 
     @Test

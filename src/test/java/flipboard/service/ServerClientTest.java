@@ -120,12 +120,16 @@ public class ServerClientTest {
     }
 
     @Test
-    public void likesAreKeptByTheServer() throws Exception {
+    public void likesAreKeptByTheServerForEachUser() throws Exception {
+        Accounts.logIn("1");
         Section news = RemoteSectionLoader.load("category/news");
         FeedItem item = news.findItem("news-1");
         item.sendLike(true, news, answers);
         assertTrue(answers.next().startsWith("ok"));
         assertTrue(RemoteSectionLoader.load("category/news").findItem("news-1").isLiked());
+        Accounts.logIn("2");
+        assertFalse(RemoteSectionLoader.load("category/news").findItem("news-1").isLiked());
+        Accounts.logIn("1");
         item.sendLike(false, news, answers);
         answers.next();
         assertFalse(RemoteSectionLoader.load("category/news").findItem("news-1").isLiked());
@@ -136,13 +140,13 @@ public class ServerClientTest {
         ConnectivityManager connectivity = (ConnectivityManager) FlipboardApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         services.checkUsernameAvailability("dee", answers);
-        assertEquals("failed offline", answers.next());
+        assertEquals("failed null", answers.next());
     }
 
     @Test
     public void aStoppedServerReachesTheFailurePath() throws Exception {
         server.stop();
         services.login("eve", "secret1", answers);
-        assertTrue(answers.next().startsWith("FAILED_WITH_MESSAGE java.net.ConnectException"));
+        assertEquals("FAILED null", answers.next());
     }
 }

@@ -18,6 +18,7 @@ import flipboard.TestSupport;
 import flipboard.activities.ComposeActivity;
 import flipboard.activities.FlipboardActivity;
 import flipboard.activities.CreateMagazineActivity;
+import flipboard.activities.ServiceLoginActivity;
 import flipboard.activities.ShareActivity;
 import flipboard.activities.SocialCardActivity;
 import flipboard.app.R;
@@ -125,7 +126,15 @@ public class SocialHelperTest {
         press(DialogInterface.BUTTON_POSITIVE);
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("flipboard", login.getStringExtra("service"));
-        Accounts.link("flipboard", "me");
+        server.answer("/createAccount", new JSONObject().put("username", "me").put("password", "secret1"));
+        ServiceLoginActivity screen = Robolectric.buildActivity(ServiceLoginActivity.class, login).setup().get();
+        ((TextView) screen.findViewById(R.id.login_username)).setText("me");
+        ((TextView) screen.findViewById(R.id.login_password)).setText("wrong");
+        screen.findViewById(R.id.login_button).performClick();
+        TestSupport.waitUntil(() -> "Wrong flipboard login.".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) screen.findViewById(R.id.login_password)).setText("secret1");
+        screen.findViewById(R.id.login_button).performClick();
+        TestSupport.waitUntil(screen::isFinishing);
         shadowOf(activity).receiveResult(login, android.app.Activity.RESULT_OK, null);
         assertTrue(item.isLiked());
         TestSupport.waitUntil(() -> likedOnServer("news-1"));
@@ -133,8 +142,7 @@ public class SocialHelperTest {
 
     @Test
     public void theFirstPublicLikeAsksOnceAboutFacebook() throws Exception {
-        Accounts.logIn("5");
-        Accounts.link("flipboard", "me");
+        TestSupport.signUp("me");
         Accounts.link("facebook", "me_fb");
         SocialHelper.toggleLike(item, activity, section);
         assertEquals("Share the items you like on Facebook?", message());
@@ -149,7 +157,7 @@ public class SocialHelperTest {
 
     @Test
     public void aRefusedLikeIsUndoneAndReported() throws Exception {
-        Accounts.link("flipboard", "me");
+        TestSupport.signUp("me");
         FeedItem ghost = new FeedItem(new JsonObject().put("id", "ghost").put("service", "flipboard"));
         SocialHelper.toggleLike(ghost, activity, section);
         TestSupport.waitUntil(() -> "This item cannot be liked on Flipboard.".equals(ShadowToast.getTextOfLatestToast()));
@@ -171,7 +179,7 @@ public class SocialHelperTest {
         assertEquals("[Share on Flipboard, Share other]", options().toString());
         choose("Share on Flipboard");
         assertEquals("Log in to Flipboard to share this item.", message());
-        Accounts.link("flipboard", "me");
+        TestSupport.signUp("me");
         SocialHelper.showShareOptions(item, section, activity, null);
         choose("Share on Flipboard");
         assertEquals("[Add to a magazine, Flip into Flipboard]", options().toString());
@@ -266,8 +274,7 @@ public class SocialHelperTest {
 
     @Test
     public void linkOptionsFollowTheUserAndTheSectionAndOpenTheProfile() throws Exception {
-        Accounts.logIn("5");
-        Accounts.link("flipboard", "me");
+        TestSupport.signUp("me");
         SectionLink link = new SectionLink();
         link.type = "magazine";
         link.title = "Trips";
@@ -284,7 +291,7 @@ public class SocialHelperTest {
         choose("Follow");
         press(DialogInterface.BUTTON_POSITIVE);
         TestSupport.waitUntil(() -> server.follows.size() == 2);
-        assertTrue(server.follows.toString(), server.follows.contains("5>flipboard/mag-3"));
+        assertTrue(server.follows.toString(), server.follows.contains(account.uid + ">flipboard/mag-3"));
     }
 
     @Test
