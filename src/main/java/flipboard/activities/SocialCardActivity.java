@@ -8,10 +8,14 @@ import flipboard.app.IdRes;
 import flipboard.app.LayoutRes;
 import flipboard.model.FeedItem;
 import flipboard.model.FlipEvent;
+import flipboard.model.SectionListener;
 import flipboard.util.SocialHelper;
 
 /** The social card of the item in "extra_current_item": its author, its text and a like button. */
 public class SocialCardActivity extends FeedActivity {
+    /** Shows the item's like state whenever it changes, e.g. once a like that needed a login is done. */
+    final SectionListener likeListener = event -> showLiked();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -21,6 +25,15 @@ public class SocialCardActivity extends FeedActivity {
         setContentView(LayoutRes.social_card);
         ((TextView) findViewById(IdRes.social_card_text)).setText(describe(currentItem));
         showLiked();
+        currentItem.addListener(likeListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (currentItem != null) {
+            currentItem.removeListener(likeListener);
+        }
     }
 
     static String describe(FeedItem item) {

@@ -67,8 +67,13 @@ public final class ImageDownload extends Observable<ImageDownload, LoadState, Ob
         return new ImageData(this);
     }
 
+    /** Adds a listener; one added after the download ended hears its final state at once. */
     public void addListener(LoadListener listener) {
         addObserver((flipboard.util.ItemBindable) listener);
+        LoadState now = state;
+        if (now.ordinal() > LoadState.Loading.ordinal()) {
+            listener.onStateChanged(this, now, null);
+        }
     }
 
     public void removeListener(LoadListener listener) {

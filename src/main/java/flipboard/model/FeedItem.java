@@ -46,12 +46,13 @@ public class FeedItem implements FlipEvent {
     public FeedItem() {
     }
 
-    /** An item that stands for the section a link points to. */
+    /** An item that stands for the section a link points to, by the user the link names. */
     public FeedItem(SectionLink link) {
         id = link.remoteId;
         type = "section";
         service = "flipboard";
         title = link.title;
+        authorDisplayName = link.title;
         sectionLink = link;
     }
 

@@ -2,8 +2,8 @@ package flipboard.service;
 
 import flipboard.json.JsonObject;
 
-/** Takes the linked services the server knows for the account, then tells its observers. */
-final class SyncCallback implements ServiceCallback {
+/** Takes the linked services and magazines the server knows for the account, then tells its observers. */
+final class SyncCallback implements ServiceCallback, Runnable {
     final AccountService account;
 
     SyncCallback(AccountService account) {
@@ -16,6 +16,12 @@ final class SyncCallback implements ServiceCallback {
             account.addAccount(new ServiceAccount(service));
         }
         account.takeMagazines(result.getList("magazines"));
+        AppServices.instance.post(this);
+    }
+
+    /** Tells the account's observers on the main thread, after those that the current work there adds. */
+    @Override
+    public void run() {
         account.notifyObservers(AccountMessage.SYNC_SUCCEEDED, null);
     }
 

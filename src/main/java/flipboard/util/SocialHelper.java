@@ -254,7 +254,7 @@ public class SocialHelper {
 
     public static void openSocialCard(FeedItem item, Section section, FlipboardActivity activity) {
         Intent intent = new Intent(activity, SocialCardActivity.class);
-        intent.putExtra("sid", section.getRemoteId());
+        intent.putExtra("sid", section.getSectionId());
         intent.putExtra("extra_current_item", item.getId());
         activity.startActivityForResult(intent, 101);
     }

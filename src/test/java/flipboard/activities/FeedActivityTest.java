@@ -2,8 +2,10 @@ package flipboard.activities;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -245,6 +248,14 @@ public class FeedActivityTest {
         assertEquals("mag-7", card.getStringExtra("extra_origin_section_id"));
         assertTrue(card.getBooleanExtra("launched_by_sstream", false));
         SocialCardActivity socialCard = Robolectric.buildActivity(SocialCardActivity.class, card).setup().get();
-        assertEquals("ann: Hello world", ((android.widget.TextView) socialCard.findViewById(R.id.social_card_text)).getText().toString());
+        assertEquals("ann: Hello world", ((TextView) socialCard.findViewById(R.id.social_card_text)).getText().toString());
+        socialCard.findViewById(R.id.social_card_like).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent login = shadowOf(socialCard).getNextStartedActivityForResult().intent;
+        Accounts.link("twitter", "ann");
+        shadowOf(socialCard).receiveResult(login, Activity.RESULT_OK, null);
+        assertEquals("Liked", ((TextView) socialCard.findViewById(R.id.social_card_like)).getText().toString());
     }
 }

@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
@@ -48,13 +47,13 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifMovie.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagesTest {
     /** Two frames of 100 ms each. */
@@ -157,6 +156,15 @@ public class ImagesTest {
         TestSupport.waitUntil(() -> image.getBitmapView().isReady());
         assertEquals(View.LAYER_TYPE_SOFTWARE, image.getBitmapView().getLayerType());
         assertNull(image.readyBitmap);
+        int[] colors = new int[2];
+        for (int i = 0; i < 2; i++) {
+            Bitmap shot = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+            image.getBitmapView().draw(new Canvas(shot));
+            colors[i] = shot.getPixel(75, 200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNotEquals(0, colors[0]);
+        assertNotEquals(colors[0], colors[1]);
     }
 
     @Test
@@ -169,10 +177,13 @@ public class ImagesTest {
     }
 
     @Test
-    public void anImageRequestWaitsForTheDownload() {
+    public void anImageRequestWaitsForTheDownloadAndALateOneDoesNot() {
         ImageRequest request = new ImageRequest(url("photo.png"));
         assertTrue(request.waitForLoad());
         assertEquals(20, request.getBitmap().getHeight());
+        long start = System.currentTimeMillis();
+        assertTrue(new ImageRequest(url("photo.png")).waitForLoad());
+        assertTrue(System.currentTimeMillis() - start < 500);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package flipboard.gui;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.graphics.Paint;
@@ -9,21 +10,28 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.metadata.IIOMetadataNode;
 
 /**
- * Robolectric has no native GIF movie decoder, so tests decode GIFs with the JDK: the size and the
- * duration (the sum of the frame delays) are real; drawing does nothing.
+ * The host's GIF movie decoder, which Robolectric lacks; robolectric.properties registers it for
+ * every run. It decodes GIFs with the JDK: the size, the frames and their delays are real, and
+ * drawing draws the frame at the time last set.
  */
 @Implements(Movie.class)
 public class ShadowGifMovie {
     int width;
     int height;
     int duration;
+    int time;
+    final List<Bitmap> frames = new ArrayList<>();
+    final List<Integer> frameEnds = new ArrayList<>();
 
     @Implementation
     protected static Movie decodeByteArray(byte[] data, int offset, int length) throws Exception {
@@ -33,10 +41,20 @@ public class ShadowGifMovie {
         ShadowGifMovie shadow = Shadow.extract(movie);
         shadow.width = reader.getWidth(0);
         shadow.height = reader.getHeight(0);
+        BufferedImage screen = new BufferedImage(shadow.width, shadow.height, BufferedImage.TYPE_INT_ARGB);
         int frames = reader.getNumImages(true);
-        for (int i = 0; frames > 1 && i < frames; i++) {
+        for (int i = 0; i < frames; i++) {
             IIOMetadataNode root = (IIOMetadataNode) reader.getImageMetadata(i).getAsTree("javax_imageio_gif_image_1.0");
-            shadow.duration += 10 * Integer.parseInt(((IIOMetadataNode) root.getElementsByTagName("GraphicControlExtension").item(0)).getAttribute("delayTime"));
+            IIOMetadataNode place = (IIOMetadataNode) root.getElementsByTagName("ImageDescriptor").item(0);
+            screen.getGraphics().drawImage(reader.read(i), Integer.parseInt(place.getAttribute("imageLeftPosition")),
+                    Integer.parseInt(place.getAttribute("imageTopPosition")), null);
+            int[] pixels = screen.getRGB(0, 0, shadow.width, shadow.height, null, 0, shadow.width);
+            shadow.frames.add(Bitmap.createBitmap(pixels, shadow.width, shadow.height, Bitmap.Config.ARGB_8888));
+            IIOMetadataNode control = (IIOMetadataNode) root.getElementsByTagName("GraphicControlExtension").item(0);
+            if (frames > 1 && control != null) {
+                shadow.duration += 10 * Integer.parseInt(control.getAttribute("delayTime"));
+            }
+            shadow.frameEnds.add(shadow.duration);
         }
         return movie;
     }
@@ -58,10 +76,21 @@ public class ShadowGifMovie {
 
     @Implementation
     protected boolean setTime(int time) {
+        this.time = time;
         return true;
     }
 
     @Implementation
+    protected void draw(Canvas canvas, float x, float y) {
+        draw(canvas, x, y, null);
+    }
+
+    @Implementation
     protected void draw(Canvas canvas, float x, float y, Paint paint) {
+        int frame = 0;
+        while (frame < frames.size() - 1 && time >= frameEnds.get(frame)) {
+            frame++;
+        }
+        canvas.drawBitmap(frames.get(frame), x, y, paint);
     }
 }

@@ -289,9 +289,10 @@ public class SocialHelperTest {
         assertTrue(magazine.isFollowed());
         SocialHelper.showLinkOptions(activity, magazine, link, null);
         choose("Follow");
+        assertEquals("Follow Trips as me on Flipboard?", message());
         press(DialogInterface.BUTTON_POSITIVE);
         TestSupport.waitUntil(() -> server.follows.size() == 2);
-        assertTrue(server.follows.toString(), server.follows.contains(account.uid + ">flipboard/mag-3"));
+        assertTrue(server.follows.toString(), server.follows.contains(account.uid + ">flipboard/Trips"));
     }
 
     @Test
@@ -322,10 +323,10 @@ public class SocialHelperTest {
         SocialHelper.openItem(item, activity, null);
         String sid = shadowOf(activity).getNextStartedActivity().getStringExtra("sid");
         assertEquals("news-1", account.findSection(sid).items.get(0).id);
-        SocialHelper.openSocialCard(item, section, activity);
+        SocialHelper.openSocialCard(item, account.findSection(sid), activity);
         Intent card = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(SocialCardActivity.class.getName(), card.getComponent().getClassName());
-        assertEquals("news-1", card.getStringExtra("extra_current_item"));
+        SocialCardActivity shown = Robolectric.buildActivity(SocialCardActivity.class, card).setup().get();
+        assertEquals("Election results are in.", ((TextView) shown.findViewById(R.id.social_card_text)).getText().toString());
         Accounts.link("twitter", "me_tw");
         SocialHelper.shareToPartner(section, item, activity);
         TestSupport.waitUntil(() -> "Shared on Twitter".equals(ShadowToast.getTextOfLatestToast()));
