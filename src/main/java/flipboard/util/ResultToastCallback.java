@@ -2,11 +2,12 @@ package flipboard.util;
 
 import android.content.Context;
 
+import flipboard.app.StringRes;
 import flipboard.gui.Toaster;
 import flipboard.json.JsonObject;
 import flipboard.service.ServiceCallback;
 
-/** Tells the user a request's outcome: the success text, or the server's message. */
+/** Tells the user a request's outcome: the success text, the server's message, or that no answer came. */
 class ResultToastCallback implements ServiceCallback {
     final Context context;
     final String success;
@@ -23,6 +24,6 @@ class ResultToastCallback implements ServiceCallback {
 
     @Override
     public void onFailure(String message) {
-        Toaster.show(context, message);
+        Toaster.show(context, message != null ? message : context.getString(StringRes.no_network));
     }
 }
