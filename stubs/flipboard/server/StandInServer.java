@@ -34,7 +34,7 @@ public final class StandInServer {
     final Map<String, JSONObject> serviceTokens = new HashMap<>();
     final Map<String, List<JSONObject>> linkedServices = new HashMap<>();
     final Map<String, JSONObject> sections = new LinkedHashMap<>();
-    /** Likes as "uid>item". */
+    /** Likes, each as its like(uid, item) key. */
     final Set<String> likes = new HashSet<>();
     public final Set<String> follows = new HashSet<>();
     public final List<String> saved = new ArrayList<>();
@@ -194,9 +194,15 @@ public final class StandInServer {
         return object("success", true, "account", withServices(account));
     }
 
-    JSONObject login(JSONObject request) throws JSONException {
+    /** The account whose username or e-mail and password the request holds, or null. */
+    JSONObject signIn(JSONObject request) throws JSONException {
         JSONObject account = findAccount(request.optString("username"));
-        if (account == null || !passwords.get(account.getString("uid")).equals(request.optString("password"))) {
+        return account != null && passwords.get(account.getString("uid")).equals(request.optString("password")) ? account : null;
+    }
+
+    JSONObject login(JSONObject request) throws JSONException {
+        JSONObject account = signIn(request);
+        if (account == null) {
             return refuse("Wrong username or password.");
         }
         return object("success", true, "account", withServices(account));
@@ -205,10 +211,9 @@ public final class StandInServer {
     JSONObject loginService(JSONObject request) throws JSONException {
         String service = request.optString("service");
         String user = request.optString("username");
-        JSONObject own = findAccount(user);
         boolean flipboard = service.equals("flipboard");
-        if (service.isEmpty() || user.isEmpty() || request.optString("password").isEmpty()
-                || flipboard && (own == null || !passwords.get(own.getString("uid")).equals(request.optString("password")))) {
+        JSONObject own = flipboard ? signIn(request) : null;
+        if (service.isEmpty() || user.isEmpty() || request.optString("password").isEmpty() || flipboard && own == null) {
             return refuse("Wrong " + service + " login.");
         }
         if (flipboard) {
@@ -303,11 +308,15 @@ public final class StandInServer {
             return refuse("No such item.");
         }
         if (like) {
-            likes.add(request.optString("uid") + ">" + id);
+            likes.add(like(request.optString("uid"), id));
         } else {
-            likes.remove(request.optString("uid") + ">" + id);
+            likes.remove(like(request.optString("uid"), id));
         }
         return object("success", true, "liked", like);
+    }
+
+    static String like(String uid, String item) {
+        return uid + ">" + item;
     }
 
     JSONObject addItem(JSONObject request) throws JSONException {
@@ -344,7 +353,7 @@ public final class StandInServer {
         JSONArray items = section.getJSONArray("items");
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
-            item.put("liked", likes.contains(uid + ">" + item.getString("id")));
+            item.put("liked", likes.contains(like(uid, item.getString("id"))));
             if (section.optBoolean("magazine")) {
                 item.put("inMagazine", true).put("removable", mine).put("ownedByUser", mine);
             }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import flipboard.json.JsonObject;
 import flipboard.model.Magazine;
 
 /**
@@ -34,7 +33,7 @@ public class CreateMagazineActivity extends FlipboardActivity implements CreateM
     public void onMagazineCreated(Magazine magazine) {
         String reference = getIntent().getStringExtra("flipboard.extra.reference");
         if (magazine != null && reference != null) {
-            app.call("/addItem", new JsonObject().put("item", reference).put("section", magazine.id), null);
+            app.getAccountService().addItem(reference, magazine.id);
         }
         setResult(RESULT_OK, magazine == null ? null : new Intent().putExtra("magazine", magazine.toString()));
         finish();

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import flipboard.json.JsonObject;
 import flipboard.model.Magazine;
 
 import java.util.ArrayList;
@@ -32,8 +31,7 @@ public class ShareActivity extends FlipboardActivity implements AdapterView.OnIt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        app.call("/addItem", new JsonObject().put("item", getIntent().getStringExtra("flipboard.extra.reference"))
-                .put("section", magazines.get(position).id), null);
+        app.getAccountService().addItem(getIntent().getStringExtra("flipboard.extra.reference"), magazines.get(position).id);
         finish();
     }
 }

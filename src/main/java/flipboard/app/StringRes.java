@@ -8,7 +8,6 @@ public final class StringRes {
     public static final int account_required_message = R.string.account_required_message;
     public static final int account_required_title = R.string.account_required_title;
     public static final int add_to_magazine = R.string.add_to_magazine;
-    public static final int added_to_magazine_format = R.string.added_to_magazine_format;
     public static final int bug_report_text = R.string.bug_report_text;
     public static final int cancel_button = R.string.cancel_button;
     public static final int category_footer_format = R.string.category_footer_format;

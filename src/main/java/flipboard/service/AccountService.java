@@ -46,15 +46,18 @@ public class AccountService extends Observable<AccountService, AccountMessage, O
         uid = account.getString("uid");
         loggedIn = true;
         newUser = false;
-        for (JsonObject service : account.getList("services")) {
-            addAccount(new ServiceAccount(service));
-        }
-        takeMagazines(account.getList("magazines"));
+        take(account);
     }
 
-    /** Takes the user's magazines that the server sent, each also as a magazine section. */
-    void takeMagazines(List<JsonObject> list) {
-        for (JsonObject json : list) {
+    /**
+     * Takes the linked services and the magazines of a server answer (a login or a sync), each
+     * magazine also as a magazine section.
+     */
+    void take(JsonObject answer) {
+        for (JsonObject service : answer.getList("services")) {
+            addAccount(new ServiceAccount(service));
+        }
+        for (JsonObject json : answer.getList("magazines")) {
             if (findSection(json.getString("id")) == null) {
                 Section section = new Section(json);
                 addSection(section, false);
@@ -144,7 +147,12 @@ public class AccountService extends Observable<AccountService, AccountMessage, O
 
     public void addItemToSection(FeedItem item, Section section) {
         section.items.add(item);
-        AppServices.instance.call("/addItem", new JsonObject().put("item", item.id).put("section", section.getRemoteId()), null);
+        addItem(item.id, section.getRemoteId());
+    }
+
+    /** Adds the item with the id to the section (a magazine) with the remote id, on the server. */
+    public void addItem(String itemId, String sectionRemoteId) {
+        AppServices.instance.call("/addItem", new JsonObject().put("item", itemId).put("section", sectionRemoteId), null);
     }
 
     public void removeItemFromSection(FeedItem item, Section section) {

@@ -12,10 +12,7 @@ final class SyncCallback implements ServiceCallback, Runnable {
 
     @Override
     public void onSuccess(JsonObject result) {
-        for (JsonObject service : result.getList("services")) {
-            account.addAccount(new ServiceAccount(service));
-        }
-        account.takeMagazines(result.getList("magazines"));
+        account.take(result);
         AppServices.instance.post(this);
     }
 

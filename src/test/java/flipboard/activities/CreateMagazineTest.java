@@ -13,7 +13,6 @@ import flipboard.app.R;
 import flipboard.model.Magazine;
 import flipboard.server.StandInServer;
 import flipboard.service.AccountService;
-import flipboard.service.Accounts;
 import flipboard.service.AppServices;
 import flipboard.service.Section;
 
@@ -45,8 +44,8 @@ public class CreateMagazineTest {
         server = TestSupport.startServer();
         TestSupport.firstRunDone();
         app = AppServices.instance;
-        uid = server.answer("/createAccount", new JSONObject().put("username", "kim").put("password", "pw")).getJSONObject("account").getString("uid");
-        Accounts.logIn(uid);
+        TestSupport.signUp("kim");
+        uid = app.getAccountService().uid;
     }
 
     private void open(Intent intent) throws Exception {
