@@ -49,7 +49,9 @@ public final class StandInServer {
                         "source", "Twitter", "sourceURL", "https://twitter.example/ann/1", "sharable", true));
         seed("category/technology", "Technology", post("tech-1", "A new phone is out", "Technology"), post("tech-2", "Chips get faster", "Technology"));
         seed("category/business", "Business", post("nytimes:markets", "Markets rally", "The New York Times", "service", "nytimes", "metered", true),
-                post("nytimes:banks", "Banks merge", "The New York Times", "service", "nytimes", "metered", true));
+                post("nytimes:banks", "Banks merge", "The New York Times", "service", "nytimes", "metered", true),
+                post("nytimes:oil", "Oil prices fall", "The New York Times", "service", "nytimes", "metered", true),
+                post("nytimes:jobs", "Hiring picks up", "The New York Times", "service", "nytimes", "metered", true));
     }
 
     /** A post with the given fields, and more pairs that add or replace some. */
@@ -217,7 +219,7 @@ public final class StandInServer {
             return refuse("Wrong " + service + " login.");
         }
         if (flipboard) {
-            return object("success", true, "account", ownService(own));
+            return object("success", true, "account", withServices(own));
         }
         String token = UUID.randomUUID().toString();
         JSONObject serviceAccount = object("service", service, "userId", user, "screenName", user, "token", token);

@@ -354,7 +354,7 @@ public class AppServices {
     /** Links a service account, such as "facebook", through its login name and password. */
     public CancellableRequest loginToService(String service, String username, String password, ServiceCallback callback) {
         return call("/loginService", new JsonObject().put("service", service).put("username", username).put("password", password).put("uid", accountService.uid),
-                new ServiceLoginCallback(this, callback));
+                new ServiceLoginCallback(this, service, callback));
     }
 
     void addServiceAccount(ServiceAccount account) {

@@ -8,6 +8,8 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -84,8 +86,13 @@ public class FeedActivityTest {
         return (ListView) activity.getContentView();
     }
 
+    /** The bar's title and actions, in the scroller beside "More". */
+    private static ViewGroup actions(DetailActivity activity) {
+        return (ViewGroup) ((ViewGroup) activity.getFLActionBar().getChildAt(0)).getChildAt(0);
+    }
+
     private static String title(DetailActivity activity) {
-        return ((TextView) activity.getFLActionBar().getChildAt(0)).getText().toString();
+        return ((TextView) actions(activity).getChildAt(0)).getText().toString();
     }
 
     @Test
@@ -104,9 +111,12 @@ public class FeedActivityTest {
 
     @Test
     public void overflowEntriesOpenInAPopupAndMoreFromTheAuthorListsTheAuthorsItems() throws Exception {
-        DetailActivity activity = open(DetailActivity.class, "mag-7", "t-1");
+        DetailActivity activity = open(DetailActivity.class, "category/news", "tweet-1");
+        shadowOf(Looper.getMainLooper()).idle();
         FLActionBar bar = activity.getFLActionBar();
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        View more = bar.getChildAt(bar.getChildCount() - 1);
+        assertTrue(more.getLeft() + " " + more.getWidth(), more.getWidth() > 0 && more.getRight() <= bar.getWidth());
+        more.performClick();
         Menu popup = ShadowPopupMenu.getLatestPopupMenu().getMenu();
         MenuItem author = null;
         for (int i = 0; i < popup.size(); i++) {
@@ -175,12 +185,16 @@ public class FeedActivityTest {
 
     @Test
     public void theLikeEntryFollowsTheItem() {
-        Accounts.link("twitter", "ann");
         DetailActivity activity = open(DetailActivity.class, "mag-7", "t-1");
+        ToggleButton like = (ToggleButton) actions(activity).getChildAt(1);
+        like.performClick();
+        assertNotNull(activity.getSupportFragmentManager().a("login"));
+        assertFalse(like.isChecked());
+        Accounts.link("twitter", "ann");
         FeedItem item = section.findItem("t-1");
         item.setLiked(true);
         assertTrue(activity.getFLActionBar().getMenu().findItem(1).isChecked());
-        assertTrue(((ToggleButton) activity.getFLActionBar().getChildAt(1)).isChecked());
+        assertTrue(((ToggleButton) actions(activity).getChildAt(1)).isChecked());
         item.setLiked(false);
         assertFalse(activity.getFLActionBar().getMenu().findItem(1).isChecked());
     }
@@ -211,9 +225,9 @@ public class FeedActivityTest {
     }
 
     @Test
-    public void theRoadblockLeadsToTheNewYorkTimesLogin() {
-        for (String url : new String[]{"x", "y", "z"}) {
-            MeteringManager.recordItemRead(app.getContext(), new FeedItem(new JsonObject().put("id", "nytimes:" + url).put("service", "nytimes").put("metered", true)));
+    public void readingTheNewYorkTimesInTurnLeadsToTheRoadblockAndItsLogin() {
+        for (String id : new String[]{"nytimes:banks", "nytimes:oil", "nytimes:jobs"}) {
+            assertNotNull(open(DetailActivity.class, "category/business", id).findViewById(R.id.detail_title));
         }
         DetailActivity activity = open(DetailActivity.class, "category/business", "nytimes:markets");
         assertTrue(activity.findViewById(R.id.roadblock_sign_in).getTag() instanceof MeteringTag);

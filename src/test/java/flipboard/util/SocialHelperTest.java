@@ -126,7 +126,8 @@ public class SocialHelperTest {
         press(DialogInterface.BUTTON_POSITIVE);
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("flipboard", login.getStringExtra("service"));
-        server.answer("/createAccount", new JSONObject().put("username", "me").put("password", "secret1"));
+        String uid = server.answer("/createAccount", new JSONObject().put("username", "me").put("password", "secret1"))
+                .getJSONObject("account").getString("uid");
         ServiceLoginActivity screen = Robolectric.buildActivity(ServiceLoginActivity.class, login).setup().get();
         ((TextView) screen.findViewById(R.id.login_username)).setText("me");
         ((TextView) screen.findViewById(R.id.login_password)).setText("wrong");
@@ -135,6 +136,7 @@ public class SocialHelperTest {
         ((TextView) screen.findViewById(R.id.login_password)).setText("secret1");
         screen.findViewById(R.id.login_button).performClick();
         TestSupport.waitUntil(screen::isFinishing);
+        assertEquals(uid, account.uid);
         shadowOf(activity).receiveResult(login, android.app.Activity.RESULT_OK, null);
         assertTrue(item.isLiked());
         TestSupport.waitUntil(() -> likedOnServer("news-1"));

@@ -2,6 +2,7 @@ package flipboard.gui.actionbar;
 
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Checkable;
 
 /** An entry of an ActionBarMenu: its menu item, click listener and placement. */
 public final class ActionBarMenuItem implements View.OnClickListener {
@@ -44,6 +45,11 @@ public final class ActionBarMenuItem implements View.OnClickListener {
     public void onClick(View view) {
         if (actionEnabled && clickListener != null) {
             clickListener.onMenuItemClick(item);
+        }
+        // A toggle flips itself when tapped; it shows the entry's checked state, which only the
+        // listener's outcome sets.
+        if (view instanceof Checkable) {
+            ((Checkable) view).setChecked(item.isChecked());
         }
     }
 }
