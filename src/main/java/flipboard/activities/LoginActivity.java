@@ -27,7 +27,7 @@ public class LoginActivity extends FlipboardActivity implements ItemBindable {
 
     @Override
     public void onStateChanged(Object source, Object state, Object message) {
-        String error = state == ResultState.SUCCEEDED ? null : message != null ? (String) message : getString(StringRes.login_failed);
+        String error = state == ResultState.SUCCEEDED ? null : message != null ? (String) message : getString(StringRes.no_network);
         app.runOnMainThread(new LoginDoneRunnable(this, 57, error));
     }
 }

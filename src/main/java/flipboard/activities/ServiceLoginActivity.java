@@ -34,6 +34,6 @@ public class ServiceLoginActivity extends FlipboardActivity implements ServiceCa
 
     @Override
     public void onFailure(String message) {
-        app.runOnMainThread(new LoginDoneRunnable(this, Activity.RESULT_OK, message != null ? message : getString(StringRes.login_failed)));
+        app.runOnMainThread(new LoginDoneRunnable(this, Activity.RESULT_OK, message != null ? message : getString(StringRes.no_network)));
     }
 }

@@ -50,7 +50,6 @@ public final class StringRes {
     public static final int like_error_title = R.string.like_error_title;
     public static final int like_login_message = R.string.like_login_message;
     public static final int loading_message = R.string.loading_message;
-    public static final int login_failed = R.string.login_failed;
     public static final int login_prompt_message = R.string.login_prompt_message;
     public static final int login_required_title = R.string.login_required_title;
     public static final int magazineCreateFailed = R.string.magazineCreateFailed;

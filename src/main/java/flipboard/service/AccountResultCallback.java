@@ -10,15 +10,17 @@ import flipboard.util.ItemBindable;
 final class AccountResultCallback implements ServiceCallback {
     final AppServices services;
     final ItemBindable<AppServices, ResultState, String> callback;
+    final boolean signUp;
 
-    AccountResultCallback(AppServices services, ItemBindable<AppServices, ResultState, String> callback) {
+    AccountResultCallback(AppServices services, ItemBindable<AppServices, ResultState, String> callback, boolean signUp) {
         this.services = services;
         this.callback = callback;
+        this.signUp = signUp;
     }
 
     @Override
     public void onSuccess(JsonObject result) {
-        services.getAccountService().logIn(result.getObject("account"));
+        services.getAccountService().logIn(result.getObject("account"), signUp);
         callback.onStateChanged(services, ResultState.SUCCEEDED, null);
     }
 

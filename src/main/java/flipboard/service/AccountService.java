@@ -41,11 +41,14 @@ public class AccountService extends Observable<AccountService, AccountMessage, O
         this.uid = uid;
     }
 
-    /** Takes the account that the server answered a login or sign-up with. */
-    void logIn(JsonObject account) {
+    /**
+     * Takes the account that the server answered a login or sign-up with. A login makes the user
+     * not new; a sign-up leaves a new user new.
+     */
+    void logIn(JsonObject account, boolean signUp) {
         uid = account.getString("uid");
         loggedIn = true;
-        newUser = false;
+        newUser &= signUp;
         take(account);
     }
 

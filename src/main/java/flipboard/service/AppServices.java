@@ -334,21 +334,21 @@ public class AppServices {
     public CancellableRequest createAccount(String email, String password, String firstName, String lastName, String avatar,
                                             ItemBindable callback) {
         return call("/createAccount", new JsonObject().put("email", email).put("password", password)
-                .put("firstName", firstName).put("lastName", lastName).put("avatar", avatar), new AccountResultCallback(this, callback));
+                .put("firstName", firstName).put("lastName", lastName).put("avatar", avatar), new AccountResultCallback(this, callback, true));
     }
 
     /** Creates an account from the username, e-mail and password of the first-run account page. */
     public CancellableRequest createAccount(String username, String email, String password, ItemBindable callback) {
         return call("/createAccount", new JsonObject().put("username", username).put("email", email).put("password", password),
-                new AccountResultCallback(this, callback));
+                new AccountResultCallback(this, callback, true));
     }
 
     public CancellableRequest login(String username, String password, ItemBindable callback) {
-        return call("/login", new JsonObject().put("username", username).put("password", password), new AccountResultCallback(this, callback));
+        return call("/login", new JsonObject().put("username", username).put("password", password), new AccountResultCallback(this, callback, false));
     }
 
     public CancellableRequest loginWithToken(String token, ItemBindable callback) {
-        return call("/loginWithToken", new JsonObject().put("token", token), new AccountResultCallback(this, callback));
+        return call("/loginWithToken", new JsonObject().put("token", token), new AccountResultCallback(this, callback, false));
     }
 
     /** Links a service account, such as "facebook", through its login name and password. */

@@ -20,7 +20,7 @@ final class ServiceLoginCallback implements ServiceCallback {
     @Override
     public void onSuccess(JsonObject result) {
         if ("flipboard".equals(service)) {
-            services.getAccountService().logIn(result.getObject("account"));
+            services.getAccountService().logIn(result.getObject("account"), false);
         } else {
             services.addServiceAccount(new ServiceAccount(result.getObject("account")));
         }

@@ -10,7 +10,8 @@ import flipboard.service.Section;
 
 /**
  * Ends the first run: adds a subscribed section for each category the user picked (the preselected
- * ones when none is picked), records that the first run is done and opens the first section.
+ * ones when none is picked) that the account does not hold yet, records that the first run is done
+ * and opens the first section.
  */
 public final class FirstRunLauncher {
     public static void launch(Activity activity, FirstLaunchConfig config, ActivityHelper helper) {
@@ -23,9 +24,12 @@ public final class FirstRunLauncher {
         Section first = null;
         for (Category category : config.categories) {
             if (picked ? services.isCategorySelected(category.id) : category.preselected) {
-                Section section = new Section(category, category.title);
-                section.setSubscribed(true);
-                account.addSection(section, false);
+                Section section = account.findSection("category/" + category.id);
+                if (section == null) {
+                    section = new Section(category, category.title);
+                    section.setSubscribed(true);
+                    account.addSection(section, false);
+                }
                 if (first == null) {
                     first = section;
                 }

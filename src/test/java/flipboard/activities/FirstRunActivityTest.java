@@ -131,13 +131,17 @@ public class FirstRunActivityTest {
 
     @Test
     public void signInOpensTheLoginWhichChecksThePassword() throws Exception {
-        server.answer("/createAccount", new JSONObject().put("username", "zoe").put("password", "secret1"));
         FirstRunActivity activity = start(0);
         activity.getContentView().findViewById(R.id.cover_sign_in).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.login_username)).setText("zoe");
         ((EditText) login.findViewById(R.id.login_password)).setText("wrong");
+        server.stop();
+        login.findViewById(R.id.login_button).performClick();
+        TestSupport.waitUntil(() -> "No network connection.".equals(ShadowToast.getTextOfLatestToast()));
+        server = TestSupport.startServer();
+        server.answer("/createAccount", new JSONObject().put("username", "zoe").put("password", "secret1"));
         login.findViewById(R.id.login_button).performClick();
         TestSupport.waitUntil(() -> "Wrong username or password.".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
@@ -173,14 +177,26 @@ public class FirstRunActivityTest {
     }
 
     @Test
-    public void flowFourOpensTheSignUpAndFlowFiveCreatesTheAccountAtOnce() throws Exception {
+    public void flowFourSignsUpAndOnReturnOpensTheFirstSection() throws Exception {
         FirstRunActivity four = start(4);
         assertTrue(four.getContentView() instanceof FirstRunSplashView);
         four.findViewById(R.id.splash_create_account).performClick();
         Intent signUp = shadowOf(four).getNextStartedActivityForResult().intent;
         assertEquals(CreateAccountActivity.class.getName(), signUp.getComponent().getClassName());
-        assertTrue(signUp.getBooleanExtra("build_toc", false));
-        app.prefs.edit().remove("abtest_15_first_launch_flow_group_no").commit();
+        CreateAccountActivity form = Robolectric.buildActivity(CreateAccountActivity.class, signUp).setup().get();
+        ((EditText) form.findViewById(R.id.signup_email)).setText("flo@mail.example");
+        ((EditText) form.findViewById(R.id.signup_password)).setText("secret1");
+        form.signUpButton.performClick();
+        TestSupport.waitUntil(form::isFinishing);
+        assertEquals("category/news", shadowOf(form).getNextStartedActivity().getStringExtra("sid"));
+        int sections = app.getAccountService().getSections().size();
+        FirstRunActivity again = start(4);
+        assertEquals("category/news", shadowOf(again).getNextStartedActivity().getStringExtra("sid"));
+        assertEquals(sections, app.getAccountService().getSections().size());
+    }
+
+    @Test
+    public void flowFiveCreatesTheAccountAtOnce() throws Exception {
         FirstRunActivity five = start(5);
         five.findViewById(R.id.splash_create_account).performClick();
         TestSupport.waitUntil(five::isFinishing);

@@ -12,6 +12,6 @@ public final class Accounts {
     }
 
     public static void logIn(String uid) {
-        AppServices.instance.getAccountService().logIn(new JsonObject().put("uid", uid));
+        AppServices.instance.getAccountService().logIn(new JsonObject().put("uid", uid), false);
     }
 }
