@@ -48,10 +48,13 @@ public final class StandInServer {
                 object("id", "tweet-1", "type", "status", "service", "twitter", "text", "Polls close at eight.", "authorDisplayName", "ann",
                         "source", "Twitter", "sourceURL", "https://twitter.example/ann/1", "sharable", true));
         seed("category/technology", "Technology", post("tech-1", "A new phone is out", "Technology"), post("tech-2", "Chips get faster", "Technology"));
-        seed("category/business", "Business", post("nytimes:markets", "Markets rally", "The New York Times", "service", "nytimes", "metered", true),
-                post("nytimes:banks", "Banks merge", "The New York Times", "service", "nytimes", "metered", true),
-                post("nytimes:oil", "Oil prices fall", "The New York Times", "service", "nytimes", "metered", true),
-                post("nytimes:jobs", "Hiring picks up", "The New York Times", "service", "nytimes", "metered", true));
+        seed("category/business", "Business", nytimes("markets", "Markets rally"), nytimes("banks", "Banks merge"),
+                nytimes("oil", "Oil prices fall"), nytimes("jobs", "Hiring picks up"));
+    }
+
+    /** A metered post of the nytimes service. */
+    private static JSONObject nytimes(String id, String title) {
+        return post("nytimes:" + id, title, "The New York Times", "service", "nytimes", "metered", true);
     }
 
     /** A post with the given fields, and more pairs that add or replace some. */
