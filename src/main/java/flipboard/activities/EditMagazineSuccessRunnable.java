@@ -14,21 +14,26 @@ final class EditMagazineSuccessRunnable implements Runnable {
     public final void run() {
         android.support.v4.app.d progress;
         FlipboardActivity activity = (FlipboardActivity) this.parent.fragment.getActivity();
-        // The dialog is looked up only while resumed. The remaining steps run either way.
-        if (activity.resumed) {
+        // The dialog is looked up only while resumed. Once the fragment has left its activity, only
+        // the section and the user's magazine are updated.
+        if (activity != null && activity.resumed) {
             progress = (android.support.v4.app.d) this.parent.fragment.getFragmentManager().a("editing_magazine");
             if (progress != null) {
                 progress.a();
             }
         }
-        activity.getNotifier().showSuccess(activity.getResources().getString(StringRes.magazineSaved));
-        Intent intent = new Intent();
-        // The result carries the magazine as its JSON string. It is delivered before the section
-        // and user are updated and the activity finishes.
-        intent.putExtra("edit_magazine_object", this.parent.fragment.magazine.toString());
-        this.parent.fragment.deliverResult(intent);
+        if (activity != null) {
+            activity.getNotifier().showSuccess(activity.getResources().getString(StringRes.magazineSaved));
+            Intent intent = new Intent();
+            // The result carries the magazine as its JSON string. It is delivered before the section
+            // and user are updated and the activity finishes.
+            intent.putExtra("edit_magazine_object", this.parent.fragment.magazine.toString());
+            this.parent.fragment.deliverResult(intent);
+        }
         this.parent.fragment.section.setMagazine(this.parent.fragment.magazine);
         this.parent.fragment.appServices.getAccountService().updateMagazine(this.parent.fragment.magazine);
-        activity.finish();
+        if (activity != null) {
+            activity.finish();
+        }
     }
 }

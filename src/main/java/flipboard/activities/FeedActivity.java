@@ -260,7 +260,10 @@ public abstract class FeedActivity extends FlipboardActivity implements SectionL
     public final void addSectionMenu(ActionBarMenu menu, FeedItem item, FeedItemContext context, boolean alternate) {
 
         // The listener goes on the original item, not on the item passed in. Share uses menu id 6
-        // and reply uses menu id 2.
+        // and reply uses menu id 2. An item bound before is let go first.
+        if (hasBoundItem) {
+            boundItem.removeListener(this);
+        }
         boundItem = item.getOriginal();
         hasBoundItem = true;
         boundItem.addListener(this);

@@ -207,7 +207,8 @@ public class FirstRunActivity extends ChooseAvatarActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outBundle) {
-        // Only the flip position is saved; splash flows save nothing.
+        // The flip position is saved besides the views' state; splash flows save no position.
+        super.onSaveInstanceState(outBundle);
         if (flowView != null) {
             outBundle.putInt("flip_position", flowView.getCurrentPage());
         }

@@ -34,13 +34,13 @@ final class LayoutPreviewView extends View {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int screenHeight = AndroidUtil.getScreenHeight();
         int screenWidth = AndroidUtil.getScreenWidth();
-        // The ratio is at least 1. For 1920x1080 it is 1.78, so a width of 540 measures 960 high
-        // when landscape is set and 303 high otherwise.
+        // The ratio is at least 1. For 1920x1080 it is 1.78, so a width of 540 measures 303 high
+        // when landscape is set and 960 high otherwise.
         float aspectRatio = ((float) Math.max(screenHeight, screenWidth)) / ((float) Math.min(screenHeight, screenWidth));
         if (this.landscape) {
-            setMeasuredDimension(width, (int) (aspectRatio * ((float) width)));
-        } else {
             setMeasuredDimension(width, (int) (((float) width) / aspectRatio));
+        } else {
+            setMeasuredDimension(width, (int) (aspectRatio * ((float) width)));
         }
     }
 

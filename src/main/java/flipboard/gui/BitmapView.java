@@ -488,7 +488,10 @@ public final class BitmapView extends ContainerView implements ImageSink {
         Movie newMovie;
         int currentGeneration = this.generation.get();
         if (this.movieSource != null && this.movie == null) {
-            Reference<Movie> movieReference = movieCache.get(this.movieSource);
+            Reference<Movie> movieReference;
+            synchronized (movieCache) {
+                movieReference = movieCache.get(this.movieSource);
+            }
             if (movieReference != null) {
                 newMovie = movieReference.get();
             } else {
@@ -516,6 +519,9 @@ public final class BitmapView extends ContainerView implements ImageSink {
                         movieCache.put(this.movieSource, new SoftReference<>(newMovie));
                     }
                 } catch (IOException e) {
+                    // movieSource is cleared so that onDraw takes the still path and the
+                    // placeholder shows.
+                    this.movieSource = null;
                     newMovie = null;
                 } catch (OutOfMemoryError e2) {
                     // fall back to showing a still image
@@ -690,7 +696,7 @@ public final class BitmapView extends ContainerView implements ImageSink {
 
     final void setSize(Point imageSize) {
         AppServices.instance.checkThread("FLBitmapView:setSize");
-        if (imageSize != null && (this.size == null || imageSize.equals(this.size))) {
+        if (imageSize != null && (this.size == null || !imageSize.equals(this.size))) {
             this.size = imageSize;
             requestLayout();
         }

@@ -33,9 +33,14 @@ public class Settings {
 				}
 				else if (type.isEnum()) {
 					if (prefs.contains(key)) {
-						Enum e = Enum.valueOf((Class<? extends Enum>) type, prefs.getString(key, null));
-						if (e != null) {
-							field.set(null, e);
+						// a stored name that no constant has leaves only this setting at its default
+						try {
+							Enum e = Enum.valueOf((Class<? extends Enum>) type, prefs.getString(key, null));
+							if (e != null) {
+								field.set(null, e);
+							}
+						} catch (IllegalArgumentException unknown) {
+							Logger.MAIN.error(unknown);
 						}
 					}
 				}

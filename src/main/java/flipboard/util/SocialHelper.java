@@ -231,7 +231,9 @@ public class SocialHelper {
         Bundle args = new Bundle();
         args.putString("flipboard.extra.reference", item.id);
         args.putString("flipboard.extra.reference.type", item.type);
-        args.putString("extra_section_id", section.getSectionId());
+        if (section != null) {
+            args.putString("extra_section_id", section.getSectionId());
+        }
         args.putString("extra_current_item", item.getId());
 
         if (item.type.equals("status")) {
@@ -349,7 +351,7 @@ public class SocialHelper {
         if (actionURLs != null && actionURLs.size() > 0) {
             // Set links for magazine and author links.
             for (SectionLink url : actionURLs) {
-                if (!url.type.equals("magazine") && !url.type.equals("author")) {
+                if (!"magazine".equals(url.type) && !"author".equals(url.type)) {
                     continue;
                 }
                 if (url.title == null) {

@@ -1,6 +1,7 @@
 package flipboard.activities;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -55,7 +56,13 @@ public class DebugScreensTest {
     @Config(qualifiers = "sw600dp")
     public void aTabletShowsBothOrientations() {
         DebugLayoutActivity activity = Robolectric.buildActivity(DebugLayoutActivity.class).setup().get();
-        assertEquals(2, previews(layouts(activity), 0).getChildCount());
+        LinearLayout previews = previews(layouts(activity), 0);
+        assertEquals(2, previews.getChildCount());
+        int width = View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY);
+        previews.getChildAt(0).measure(width, 0);
+        assertTrue(previews.getChildAt(0).getMeasuredHeight() < 540);
+        previews.getChildAt(1).measure(width, 0);
+        assertTrue(previews.getChildAt(1).getMeasuredHeight() > 540);
     }
 
     @Test

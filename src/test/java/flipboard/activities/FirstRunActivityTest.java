@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import flipboard.TestSupport;
 import flipboard.app.R;
 import flipboard.gui.firstrun.FirstRunFlipView;
 import flipboard.gui.firstrun.FirstRunSplashView;
+import flipboard.gui.firstrun.SelectCategoriesGrid;
 import flipboard.server.StandInServer;
 import flipboard.service.AppServices;
 
@@ -72,6 +74,7 @@ public class FirstRunActivityTest {
         assertEquals(3, grid(activity, 2).getChildCount());
         assertTrue(checked(grid(activity, 1).getChildAt(0)));
         assertFalse(checked(grid(activity, 1).getChildAt(3)));
+        new SelectCategoriesGrid(activity, null).layout(0, 0, 300, 300);
         assertEquals(0, flow.getCurrentPage());
         TestSupport.waitUntil(() -> flow.getCurrentPage() == 1);
     }
@@ -166,6 +169,15 @@ public class FirstRunActivityTest {
         assertFalse(create.isEnabled());
         ((EditText) page.findViewById(R.id.password_field)).setText("123456");
         assertTrue(create.isEnabled());
+        username.getOnFocusChangeListener().onFocusChange(username, false);
+        username.setText("taken2");
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(create.isEnabled());
+        username.setText("taken");
         username.getOnFocusChangeListener().onFocusChange(username, false);
         TestSupport.waitUntil(() -> !create.isEnabled());
         username.setText("fresh");

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -21,6 +22,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import flipboard.TestSupport;
 import flipboard.app.FlipboardApplication;
+import flipboard.io.ImageDownload;
+import flipboard.io.ImageLoader;
+import flipboard.io.LoadState;
 import flipboard.service.FlipboardUrlHandler;
 import flipboard.util.ImageRequest;
 import flipboard.util.NotificationHelper;
@@ -147,6 +151,10 @@ public class ImagesTest {
         assertEquals(Color.RED, shot.getPixel(20, 150));
         assertEquals(Color.BLUE, shot.getPixel(280, 150));
         assertTrue(fit.getBitmapView().describe().contains("dstRect=[0.000000,75.000000,300.000000x150.000000]"));
+
+        fit.getBitmapView().setBitmapImage(Bitmap.createBitmap(100, 400, Bitmap.Config.ARGB_8888));
+        fit.getBitmapView().measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), 0);
+        assertEquals(1200, fit.getBitmapView().getMeasuredHeight());
     }
 
     @Test
@@ -174,6 +182,17 @@ public class ImagesTest {
         TestSupport.waitUntil(() -> image.readyBitmap != null);
         assertEquals(40, image.readyBitmap.getWidth());
         assertEquals(View.LAYER_TYPE_NONE, image.getBitmapView().getLayerType());
+
+        FLImageView unreadable = show(new FLImageView(activity));
+        unreadable.getBitmapView().setPlaceholder(new ColorDrawable(Color.GREEN));
+        ImageDownload failed = ImageLoader.instance.createRequest("http://127.0.0.1:1/lost.gif");
+        TestSupport.waitUntil(() -> failed.getState() == LoadState.Failed);
+        unreadable.getBitmapView().setMovieSource(failed);
+        TestSupport.waitUntil(() -> {
+            Bitmap shot = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+            unreadable.getBitmapView().draw(new Canvas(shot));
+            return shot.getPixel(150, 150) == Color.GREEN;
+        });
     }
 
     @Test

@@ -201,6 +201,8 @@ public class SocialHelperTest {
 
     @Test
     public void composePostsTheCommentAndShareFlipsIntoAMagazine() throws Exception {
+        SocialHelper.startCompose(item, activity, null);
+        assertNull(shadowOf(activity).getNextStartedActivity().getStringExtra("extra_section_id"));
         SocialHelper.startCompose(item, activity, section);
         ComposeActivity compose = Robolectric.buildActivity(ComposeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals("Election results are in", ((TextView) compose.findViewById(R.id.compose_reference)).getText().toString());
@@ -315,7 +317,7 @@ public class SocialHelperTest {
         author.type = "author";
         author.title = "ann";
         author.remoteId = "user/flipboard/ann";
-        SocialHelper.setTextWithAuthorLinks(text, "Flipped by ann", Arrays.asList(author), null);
+        SocialHelper.setTextWithAuthorLinks(text, "Flipped by ann", Arrays.asList(new SectionLink(), author), null);
         ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
         assertEquals("user/flipboard/ann", shadowOf(activity).getNextStartedActivity().getStringExtra("sid"));
     }

@@ -171,8 +171,11 @@ public class SelectCategoriesGrid extends ViewGroup {
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         int childCount = getChildCount();
+        if (childCount == 0) {
+            return;
+        }
 
-        // Needs at least one child. The full rows x columns block is centred even when fewer
+        // Takes child 0's size. The full rows x columns block is centred even when fewer
         // children exist, so a partly filled page keeps its cells in the same places.
         int left = (r - l - columns * getChildAt(0).getMeasuredWidth() - (columns - 1) * itemSpacing) / 2;
         int top = (b - t - rows * getChildAt(0).getMeasuredHeight() - (rows - 1) * itemSpacing) / 2;

@@ -18,6 +18,10 @@ final class UsernameAvailabilityUpdater implements Runnable {
     @Override
     public final void run() {
         CreateAccountView owner = parent.parent.owner;
+        // An answer for a name that has since been edited is dropped.
+        if (!parent.username.equals(owner.usernameField.getText().toString().trim())) {
+            return;
+        }
         ImageView imgView = (ImageView) CreateAccountView.showOnly(parent.parent.view, IdRes.field_status_icon);
         // Only a taken name changes usernameTaken. An available one leaves the flag as is, since
         // every edit has already cleared it.

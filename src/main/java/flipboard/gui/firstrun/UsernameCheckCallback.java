@@ -10,9 +10,11 @@ import flipboard.util.Logger;
  */
 final class UsernameCheckCallback implements ServiceCallback {
     final UsernameFocusListener parent;
+    final String username;
 
-    UsernameCheckCallback(UsernameFocusListener parent) {
+    UsernameCheckCallback(UsernameFocusListener parent, String username) {
         this.parent = parent;
+        this.username = username;
     }
 
     @Override

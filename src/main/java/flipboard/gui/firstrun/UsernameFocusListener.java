@@ -24,7 +24,7 @@ final class UsernameFocusListener implements View.OnFocusChangeListener {
         if (!hasFocus && username.length() > 0) {
             // check whether the username is available
             CreateAccountView.showOnly(this.view, IdRes.field_progress);
-            owner.dataService.checkUsernameAvailability(username, new UsernameCheckCallback(this));
+            owner.dataService.checkUsernameAvailability(username, new UsernameCheckCallback(this, username));
         }
     }
 }
