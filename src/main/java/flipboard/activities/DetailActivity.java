@@ -59,8 +59,8 @@ public class DetailActivity extends FeedActivity implements AdapterView.OnItemCl
             actionBar.getMenu().add(Menu.NONE, 1, Menu.NONE, "Like", Menu.NONE).setClickListener(this).setActionEnabled(true)
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM).getMenuItem().setCheckable(true);
             addSectionMenu(actionBar.getMenu(), currentItem, currentItem.getItemContext(), false);
+            // Sets the Like entry's state and shows the actions.
             onFlipEvent(currentItem);
-            actionBar.refresh();
             getContentView().setOnLongClickListener(this);
         }
     }
