@@ -1,6 +1,7 @@
 package flipboard.activities;
 
 import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
 
 import flipboard.gui.dialog.DialogListener;
 
@@ -19,7 +20,7 @@ final class ABTestChoiceDialogListener extends DialogListener {
      * Each list element must be a DialogInterface.OnClickListener, and selectedItem must be a
      * valid index into the list.
      */
-    public final void onItemSelected(android.support.v4.app.d dialog, int selectedItem) {
-        ((DialogInterface.OnClickListener) this.choices.get(selectedItem)).onClick(dialog.b(), selectedItem);
+    public final void onItemSelected(DialogFragment dialog, int selectedItem) {
+        ((DialogInterface.OnClickListener) this.choices.get(selectedItem)).onClick(dialog.getDialog(), selectedItem);
     }
 }

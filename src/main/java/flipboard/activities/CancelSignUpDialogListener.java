@@ -1,5 +1,7 @@
 package flipboard.activities;
 
+import android.support.v4.app.DialogFragment;
+
 import flipboard.gui.dialog.DialogListener;
 import flipboard.service.CancellableRequest;
 
@@ -18,10 +20,10 @@ final class CancelSignUpDialogListener extends DialogListener {
      * A null reference means the dialog closed before createAccount returned, so no request is
      * cancelled.
      */
-    public final void onDismiss(android.support.v4.app.d dialog) {
+    public final void onDismiss(DialogFragment dialog) {
         if (this.reference.get() != null) {
             ((CancellableRequest) this.reference.get()).cancel();
         }
-        dialog.a();
+        dialog.dismiss();
     }
 }

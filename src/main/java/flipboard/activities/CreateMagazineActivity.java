@@ -21,7 +21,7 @@ public class CreateMagazineActivity extends FlipboardActivity implements CreateM
             fragment.section = app.getAccountService().findSection(sid);
             fragment.magazine = fragment.section.getMagazine();
         }
-        getSupportFragmentManager().a().b(fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
     }
 
     @Override

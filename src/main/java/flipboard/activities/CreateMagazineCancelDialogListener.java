@@ -1,5 +1,7 @@
 package flipboard.activities;
 
+import android.support.v4.app.DialogFragment;
+
 import flipboard.gui.dialog.DialogListener;
 import flipboard.service.MagazineEditListener;
 
@@ -13,11 +15,11 @@ final class CreateMagazineCancelDialogListener extends DialogListener {
     }
 
     /**
-     * Same order as CreateMagazineProgressListener: a() on the dialog, then cancel() on the
+     * Same order as CreateMagazineProgressListener: dismiss() on the dialog, then cancel() on the
      * callback.
      */
-    public final void onDismiss(android.support.v4.app.d dialog) {
-        dialog.a();
+    public final void onDismiss(DialogFragment dialog) {
+        dialog.dismiss();
         this.callback.cancel();
     }
 }

@@ -1,5 +1,7 @@
 package flipboard.activities;
 
+import android.support.v4.app.DialogFragment;
+
 final class CreateMagazineDismissRunnable implements Runnable {
     final CreateMagazineCallback parent;
 
@@ -14,9 +16,9 @@ final class CreateMagazineDismissRunnable implements Runnable {
         if (activity == null || !activity.resumed) {
             return;
         }
-        android.support.v4.app.d progress = (android.support.v4.app.d) this.parent.fragment.getFragmentManager().a("creating_magazine");
+        DialogFragment progress = (DialogFragment) this.parent.fragment.getFragmentManager().findFragmentByTag("creating_magazine");
         if (progress != null) {
-            progress.a();
+            progress.dismiss();
         }
     }
 }

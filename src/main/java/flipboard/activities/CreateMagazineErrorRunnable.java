@@ -1,5 +1,7 @@
 package flipboard.activities;
 
+import android.support.v4.app.DialogFragment;
+
 import flipboard.app.StringRes;
 
 final class CreateMagazineErrorRunnable implements Runnable {
@@ -16,11 +18,11 @@ final class CreateMagazineErrorRunnable implements Runnable {
      * lookup needs the resumed state.
      */
     public final void run() {
-        android.support.v4.app.d progress;
+        DialogFragment progress;
         if (this.activity.resumed) {
-            progress = (android.support.v4.app.d) this.parent.fragment.getFragmentManager().a("creating_magazine");
+            progress = (DialogFragment) this.parent.fragment.getFragmentManager().findFragmentByTag("creating_magazine");
             if (progress != null) {
-                progress.a();
+                progress.dismiss();
             }
         }
         this.activity.getNotifier().showError(this.parent.fragment.getResources().getString(StringRes.magazineCreateFailed));

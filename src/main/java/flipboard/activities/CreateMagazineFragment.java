@@ -91,12 +91,12 @@ public class CreateMagazineFragment extends ContentFragment {
         if (magazine == null) {
             callback = new CreateMagazineCallback(this);
             progress.setDialogListener(new CreateMagazineProgressListener(this, callback));
-            progress.a(getFragmentManager(), "creating_magazine");
+            progress.show(getFragmentManager(), "creating_magazine");
             appServices.createMagazine(edited, callback);
         } else {
             callback = new EditMagazineCallback(this);
             progress.setDialogListener(new CreateMagazineCancelDialogListener(this, callback));
-            progress.a(getFragmentManager(), "editing_magazine");
+            progress.show(getFragmentManager(), "editing_magazine");
             appServices.editMagazine(edited, callback);
         }
     }

@@ -1,5 +1,7 @@
 package flipboard.activities;
 
+import android.support.v4.app.DialogFragment;
+
 import flipboard.gui.dialog.DialogListener;
 import flipboard.service.MagazineEditListener;
 
@@ -13,10 +15,10 @@ final class CreateMagazineProgressListener extends DialogListener {
     }
 
     /**
-     * Calls a() on the dialog first, then cancel() on the callback passed in.
+     * Calls dismiss() on the dialog first, then cancel() on the callback passed in.
      */
-    public final void onDismiss(android.support.v4.app.d dialog) {
-        dialog.a();
+    public final void onDismiss(DialogFragment dialog) {
+        dialog.dismiss();
         this.callback.cancel();
     }
 }

@@ -1,5 +1,7 @@
 package flipboard.activities;
 
+import android.support.v4.app.DialogFragment;
+
 final class EditMagazineCancelRunnable implements Runnable {
     final EditMagazineCallback parent;
     final FlipboardActivity activity;
@@ -14,9 +16,9 @@ final class EditMagazineCancelRunnable implements Runnable {
      */
     public final void run() {
         if (this.activity.resumed) {
-            android.support.v4.app.d progress = (android.support.v4.app.d) this.parent.fragment.getFragmentManager().a("editing_magazine");
+            DialogFragment progress = (DialogFragment) this.parent.fragment.getFragmentManager().findFragmentByTag("editing_magazine");
             if (progress != null) {
-                progress.a();
+                progress.dismiss();
             }
         }
     }

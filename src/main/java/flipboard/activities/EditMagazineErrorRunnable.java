@@ -1,5 +1,7 @@
 package flipboard.activities;
 
+import android.support.v4.app.DialogFragment;
+
 import flipboard.app.StringRes;
 
 final class EditMagazineErrorRunnable implements Runnable {
@@ -16,11 +18,11 @@ final class EditMagazineErrorRunnable implements Runnable {
      * the activity is not resumed.
      */
     public final void run() {
-        android.support.v4.app.d progress;
+        DialogFragment progress;
         if (this.activity.resumed) {
-            progress = (android.support.v4.app.d) this.parent.fragment.getFragmentManager().a("editing_magazine");
+            progress = (DialogFragment) this.parent.fragment.getFragmentManager().findFragmentByTag("editing_magazine");
             if (progress != null) {
-                progress.a();
+                progress.dismiss();
             }
         }
         this.activity.getNotifier().showError(this.parent.fragment.getResources().getString(StringRes.magazineSaveFailed));

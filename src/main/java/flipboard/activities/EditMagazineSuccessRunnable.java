@@ -1,6 +1,7 @@
 package flipboard.activities;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 
 import flipboard.app.StringRes;
 
@@ -12,14 +13,14 @@ final class EditMagazineSuccessRunnable implements Runnable {
     }
 
     public final void run() {
-        android.support.v4.app.d progress;
+        DialogFragment progress;
         FlipboardActivity activity = (FlipboardActivity) this.parent.fragment.getActivity();
         // The dialog is looked up only while resumed. Once the fragment has left its activity, only
         // the section and the user's magazine are updated.
         if (activity != null && activity.resumed) {
-            progress = (android.support.v4.app.d) this.parent.fragment.getFragmentManager().a("editing_magazine");
+            progress = (DialogFragment) this.parent.fragment.getFragmentManager().findFragmentByTag("editing_magazine");
             if (progress != null) {
-                progress.a();
+                progress.dismiss();
             }
         }
         if (activity != null) {

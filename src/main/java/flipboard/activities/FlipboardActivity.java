@@ -126,11 +126,11 @@ public class FlipboardActivity extends FragmentActivity {
     }
 
     public Object getRetainedState() {
-        return getLastNonConfigurationInstance();
+        return getLastCustomNonConfigurationInstance();
     }
 
     @Override
-    public Object onRetainNonConfigurationInstance() {
+    public Object onRetainCustomNonConfigurationInstance() {
         return retainState();
     }
 

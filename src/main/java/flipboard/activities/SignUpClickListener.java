@@ -41,7 +41,7 @@ final class SignUpClickListener implements View.OnClickListener {
             ProgressDialogBuilder progress = new ProgressDialogBuilder();
             progress.setMessage(StringRes.signingUp);
             progress.setDialogListener(new CancelSignUpDialogListener(this, request));
-            progress.a(this.activity.getSupportFragmentManager(), "progress");
+            progress.show(this.activity.getSupportFragmentManager(), "progress");
             request.set(this.activity.appServices.createAccount(email, password, firstName, lastName, this.activity.selectedAvatar[0], new SignUpResultCallback(this)));
         }
     }

@@ -1,6 +1,7 @@
 package flipboard.activities;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 
 import flipboard.app.StringRes;
 import flipboard.service.AppServices;
@@ -30,9 +31,9 @@ final class SignUpResultRunnable implements Runnable {
                 // commit() writes the flag synchronously, before any other step.
                 this.services.prefs.edit().putBoolean("abtest_14_fl_account_created", true).commit();
                 // "progress" matches the tag passed with the dialog in SignUpClickListener.
-                android.support.v4.app.d progress = (android.support.v4.app.d) this.parent.parent.activity.getSupportFragmentManager().a("progress");
+                DialogFragment progress = (DialogFragment) this.parent.parent.activity.getSupportFragmentManager().findFragmentByTag("progress");
                 if (progress != null) {
-                    progress.a();
+                    progress.dismiss();
                 }
                 // With launchFirstRun the activity is not finished here. The background runnable
                 // takes over.
@@ -47,9 +48,9 @@ final class SignUpResultRunnable implements Runnable {
             case FAILED:
             case FAILED_WITH_MESSAGE:
                 String message = (String) this.object;
-                android.support.v4.app.d progressFragment = (android.support.v4.app.d) this.parent.parent.activity.getSupportFragmentManager().a("progress");
+                DialogFragment progressFragment = (DialogFragment) this.parent.parent.activity.getSupportFragmentManager().findFragmentByTag("progress");
                 if (progressFragment != null) {
-                    progressFragment.a();
+                    progressFragment.dismiss();
                 }
                 Logger logger = this.parent.parent.activity.log;
                 Object[] objArr = new Object[1];

@@ -1,5 +1,7 @@
 package flipboard.util;
 
+import android.support.v4.app.DialogFragment;
+
 import flipboard.activities.FlipboardActivity;
 import flipboard.app.StringRes;
 import flipboard.gui.dialog.DialogListener;
@@ -23,7 +25,7 @@ final class FollowConfirmListener extends DialogListener {
     }
 
     @Override
-    public void onPositiveButtonClicked(android.support.v4.app.d dialog) {
+    public void onPositiveButtonClicked(DialogFragment dialog) {
         AppServices.instance.follow(followContext.id, followItem.authorDisplayName, new ResultToastCallback(activity, activity.getString(StringRes.following_format, followItem.authorDisplayName)));
     }
 }

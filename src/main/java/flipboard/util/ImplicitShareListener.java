@@ -1,6 +1,7 @@
 package flipboard.util;
 
 import android.content.SharedPreferences;
+import android.support.v4.app.DialogFragment;
 
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.dialog.DialogListener;
@@ -35,12 +36,12 @@ final class ImplicitShareListener extends DialogListener {
     }
 
     @Override
-    public void onPositiveButtonClicked(android.support.v4.app.d dialog) {
+    public void onPositiveButtonClicked(DialogFragment dialog) {
         answer(true);
     }
 
     @Override
-    public void onNegativeButtonClicked(android.support.v4.app.d dialog) {
+    public void onNegativeButtonClicked(DialogFragment dialog) {
         answer(false);
     }
 }

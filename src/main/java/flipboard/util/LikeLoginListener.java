@@ -1,5 +1,7 @@
 package flipboard.util;
 
+import android.support.v4.app.DialogFragment;
+
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.dialog.DialogListener;
 import flipboard.model.FeedItem;
@@ -21,12 +23,12 @@ final class LikeLoginListener extends DialogListener implements LoginResultListe
     }
 
     @Override
-    public void onPositiveButtonClicked(android.support.v4.app.d dialog) {
+    public void onPositiveButtonClicked(DialogFragment dialog) {
         activity.startLogin(itemContext.id, this);
     }
 
     @Override
-    public void onNegativeButtonClicked(android.support.v4.app.d dialog) {
+    public void onNegativeButtonClicked(DialogFragment dialog) {
         item.setLiked(false);
     }
 

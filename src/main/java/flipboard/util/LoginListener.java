@@ -1,5 +1,7 @@
 package flipboard.util;
 
+import android.support.v4.app.DialogFragment;
+
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.dialog.DialogListener;
 import flipboard.model.FeedItemContext;
@@ -17,12 +19,12 @@ final class LoginListener extends DialogListener {
     }
 
     @Override
-    public void onPositiveButtonClicked(android.support.v4.app.d dialog) {
+    public void onPositiveButtonClicked(DialogFragment dialog) {
         activity.startLogin(context.id, listener);
     }
 
     @Override
-    public void onNegativeButtonClicked(android.support.v4.app.d dialog) {
+    public void onNegativeButtonClicked(DialogFragment dialog) {
         listener.onLoginResult(false);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 
 import flipboard.app.DrawableRes;
 import flipboard.app.StringRes;
@@ -29,7 +30,7 @@ public final class NotificationHelper {
 		}
 		final PendingIntent contentIntent = PendingIntent.getActivity(context, nextId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-		android.support.v4.app.ai notify = new android.support.v4.app.ai(context);
+		NotificationCompat.Builder notify = new NotificationCompat.Builder(context);
 		String appName = context.getString(StringRes.notification_title);
 		ImageRequest request = imageUrl != null ? new ImageRequest(imageUrl) : null;
 		if (request != null && request.waitForLoad()) {
@@ -39,16 +40,16 @@ public final class NotificationHelper {
 			}
 		}
 
-		notify.a(contentIntent);
-		notify.a(DrawableRes.notification_icon);
-		notify.a(bitmap);
-		notify.a(timestamp > 0 ? 1000l * timestamp : System.currentTimeMillis());
-		notify.a(appName);
-		notify.b(message);
-		new android.support.v4.app.ah(notify).a(message);
-		notify.c(message);
+		notify.setContentIntent(contentIntent);
+		notify.setSmallIcon(DrawableRes.notification_icon);
+		notify.setLargeIcon(bitmap);
+		notify.setWhen(timestamp > 0 ? 1000l * timestamp : System.currentTimeMillis());
+		notify.setContentTitle(appName);
+		notify.setContentText(message);
+		new NotificationCompat.BigTextStyle(notify).bigText(message);
+		notify.setTicker(message);
 		final NotificationManager notificationMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification mNotification = notify.a();
+		Notification mNotification = notify.build();
 		mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notificationMgr.notify(nextId, mNotification);
 		nextId++;

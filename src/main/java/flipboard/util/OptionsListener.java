@@ -1,6 +1,7 @@
 package flipboard.util;
 
 import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
 
 import flipboard.gui.dialog.DialogListener;
 
@@ -15,7 +16,7 @@ class OptionsListener extends DialogListener {
     }
 
     @Override
-    public final void onItemSelected(android.support.v4.app.d dialog, int index) {
-        listeners.get(index).onClick(dialog.b(), index);
+    public final void onItemSelected(DialogFragment dialog, int index) {
+        listeners.get(index).onClick(dialog.getDialog(), index);
     }
 }

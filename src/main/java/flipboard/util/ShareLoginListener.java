@@ -1,5 +1,7 @@
 package flipboard.util;
 
+import android.support.v4.app.DialogFragment;
+
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.dialog.DialogListener;
 import flipboard.model.FeedItem;
@@ -21,7 +23,7 @@ final class ShareLoginListener extends DialogListener implements LoginResultList
     }
 
     @Override
-    public void onPositiveButtonClicked(android.support.v4.app.d dialog) {
+    public void onPositiveButtonClicked(DialogFragment dialog) {
         activity.startLogin(likeContext.id, this);
     }
 

@@ -67,10 +67,13 @@ public class CreateAccountActivityTest {
         open(new Intent().putExtra("extra_invite", "inv-1"));
         fill("ann@mail.example", "secret1");
         activity.findViewById(R.id.signup_avatar_blue).performClick();
-        activity.signUpButton.performClick();
-        assertNotNull(activity.getSupportFragmentManager().a("progress"));
+        synchronized (server) {
+            activity.signUpButton.performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("progress"));
+        }
         TestSupport.waitUntil(activity::isFinishing);
-        assertNull(activity.getSupportFragmentManager().a("progress"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("progress"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("inv-1", shadowOf(activity).getResultIntent().getStringExtra("extra_invite"));
         assertEquals("avatar:blue", server.answer("/login", new JSONObject().put("username", "ann@mail.example").put("password", "secret1"))
@@ -94,7 +97,7 @@ public class CreateAccountActivityTest {
         fill("cy@mail.example", "secret1");
         activity.signUpButton.performClick();
         TestSupport.waitUntil(() -> "That e-mail address is already in use.".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(activity.getSupportFragmentManager().a("progress"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("progress"));
         assertFalse(activity.isFinishing());
     }
 
@@ -113,11 +116,12 @@ public class CreateAccountActivityTest {
         fill("di@mail.example", "secret1");
         synchronized (server) {
             activity.signUpButton.performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
             ShadowDialog.getLatestDialog().cancel();
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         Thread.sleep(300);
-        TestSupport.waitUntil(() -> activity.getSupportFragmentManager().a("progress") == null);
+        TestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("progress") == null);
         assertFalse(activity.isFinishing());
         assertFalse(AppServices.instance.getAccountService().isLoggedIn());
     }
@@ -128,7 +132,7 @@ public class CreateAccountActivityTest {
         fill("ed@mail.example", "secret1");
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         activity.signUpButton.performClick();
-        assertNull(activity.getSupportFragmentManager().a("progress"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("progress"));
     }
 
     @Test

@@ -75,10 +75,13 @@ public class CreateMagazineTest {
         assertEquals("Travel", ((TextView) row.findViewById(R.id.category_drop_down_title)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.categoryCheckmark).getVisibility());
         assertEquals(View.INVISIBLE, spinner.getAdapter().getDropDownView(1, null, spinner).findViewById(R.id.categoryCheckmark).getVisibility());
-        create.performClick();
-        assertNotNull(activity.getSupportFragmentManager().a("creating_magazine"));
+        synchronized (server) {
+            create.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("creating_magazine"));
+        }
         TestSupport.waitUntil(activity::isFinishing);
-        assertNull(activity.getSupportFragmentManager().a("creating_magazine"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("creating_magazine"));
         Magazine magazine = app.getAccountService().getMagazines().get(0);
         assertEquals("travel", magazine.categoryId);
         assertTrue(app.getAccountService().findSection(magazine.id).isMagazine());
@@ -144,7 +147,7 @@ public class CreateMagazineTest {
         activity.findViewById(R.id.magazine_create).performClick();
         TestSupport.waitUntil(() -> "The magazine could not be saved.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
-        assertNull(activity.getSupportFragmentManager().a("editing_magazine"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("editing_magazine"));
     }
 
     @Test
@@ -154,9 +157,10 @@ public class CreateMagazineTest {
         open(new Intent().putExtra("sid", id));
         synchronized (server) {
             activity.findViewById(R.id.magazine_create).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             ShadowDialog.getLatestDialog().cancel();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        TestSupport.waitUntil(() -> activity.getSupportFragmentManager().a("editing_magazine") == null);
+        TestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("editing_magazine") == null);
     }
 }

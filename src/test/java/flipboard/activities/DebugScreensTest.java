@@ -1,6 +1,7 @@
 package flipboard.activities;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -47,7 +48,9 @@ public class DebugScreensTest {
         assertEquals("Name: split", ((TextView) row.getChildAt(0)).getText().toString());
         assertEquals(1, previews(list, 1).getChildCount());
         list.performItemClick(null, 1, 1);
-        TextView detail = (TextView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        TextView detail = (TextView) ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
         assertTrue(detail.getText().toString(), detail.getText().toString().startsWith("split\nTwo items side by side"));
         assertTrue(detail.getText().toString().contains("2: 0.50,0.00 0.50x1.00"));
     }

@@ -137,10 +137,12 @@ public class FeedActivityTest {
     public void aLongClickOffersTheItemOptions() {
         DetailActivity activity = open(DetailActivity.class, "mag-7", null);
         list(activity).getOnItemLongClickListener().onItemLongClick(list(activity), null, 0, 0);
-        assertNotNull(activity.getSupportFragmentManager().a("choose"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("choose"));
         DetailActivity item = open(DetailActivity.class, "mag-7", "t-1");
         item.getContentView().performLongClick();
-        assertNotNull(item.getSupportFragmentManager().a("choose"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(item.getSupportFragmentManager().findFragmentByTag("choose"));
     }
 
     @Test
@@ -188,7 +190,8 @@ public class FeedActivityTest {
         DetailActivity activity = open(DetailActivity.class, "mag-7", "t-1");
         ToggleButton like = (ToggleButton) actions(activity).getChildAt(1);
         like.performClick();
-        assertNotNull(activity.getSupportFragmentManager().a("login"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("login"));
         assertFalse(like.isChecked());
         Accounts.link("twitter", "ann");
         FeedItem item = section.findItem("t-1");
@@ -208,10 +211,11 @@ public class FeedActivityTest {
         assertNotNull(activity.pendingShareItem);
         shadowOf(activity).receiveResult(login, Activity.RESULT_CANCELED, null);
         assertNull(activity.pendingShareItem);
-        assertNull(activity.getSupportFragmentManager().a("login"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("login"));
         activity.pendingShareItem = section.findItem("t-1");
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
-        assertNotNull(activity.getSupportFragmentManager().a("login"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("login"));
     }
 
     @Test

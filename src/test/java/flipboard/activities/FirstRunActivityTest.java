@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -105,6 +106,7 @@ public class FirstRunActivityTest {
         View last = grid(activity, 1).getChildAt(2);
         last.performClick();
         assertTrue(checked(last));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Pick at least one category.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
@@ -128,6 +130,7 @@ public class FirstRunActivityTest {
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         activity.doneSelecting(null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Connect to the Internet to continue.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(activity.isFinishing());
     }
@@ -238,13 +241,13 @@ public class FirstRunActivityTest {
     public void theSmartlinkMessageShowsOnceAndTheInviteAsksForAnAccount() {
         app.prefs.edit().putBoolean("show_firstlaunch_smartlink_message", true).commit();
         ActivityController<FirstRunActivity> controller = start(0, new Intent().putExtra("extra_show_invite_dialog", true));
-        assertNotNull(controller.get().getSupportFragmentManager().a("account_required"));
-        android.support.v4.app.d smartlink = (android.support.v4.app.d) controller.get().getSupportFragmentManager().a("smartlink_message");
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("account_required"));
+        DialogFragment smartlink = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("smartlink_message");
         assertEquals("The link you opened will be shown once you have picked your categories.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        smartlink.a();
+        smartlink.dismiss();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         controller.pause().resume();
-        assertNull(controller.get().getSupportFragmentManager().a("smartlink_message"));
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("smartlink_message"));
     }
 }

@@ -4,13 +4,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 
 /**
  * A dialog fragment with a title, a message, buttons or a list of items. Its DialogListener hears
  * the buttons, the chosen item and a cancel.
  */
-public class DialogBuilder extends android.support.v4.app.d implements DialogInterface.OnClickListener {
+public class DialogBuilder extends DialogFragment implements DialogInterface.OnClickListener {
     String title;
     int titleId;
     String message;
@@ -84,7 +85,7 @@ public class DialogBuilder extends android.support.v4.app.d implements DialogInt
     }
 
     public void showDialog(FragmentManager fm, String tag) {
-        a(fm, tag);
+        show(fm, tag);
     }
 
     @Override

@@ -1,16 +1,18 @@
 package flipboard.gui.dialog;
 
+import android.support.v4.app.DialogFragment;
+
 /** Hears what the user does with a dialog: a button, a list item, or cancelling it. */
 public class DialogListener {
-    public void onPositiveButtonClicked(android.support.v4.app.d dialog) {
+    public void onPositiveButtonClicked(DialogFragment dialog) {
     }
 
-    public void onNegativeButtonClicked(android.support.v4.app.d dialog) {
+    public void onNegativeButtonClicked(DialogFragment dialog) {
     }
 
-    public void onItemSelected(android.support.v4.app.d dialog, int index) {
+    public void onItemSelected(DialogFragment dialog, int index) {
     }
 
-    public void onDismiss(android.support.v4.app.d dialog) {
+    public void onDismiss(DialogFragment dialog) {
     }
 }

@@ -3,11 +3,12 @@ package flipboard.gui.dialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 
 /**
  * A progress dialog fragment. Cancelling it tells its listener's onDismiss, which dismisses it.
  */
-public class ProgressDialogBuilder extends android.support.v4.app.d {
+public class ProgressDialogBuilder extends DialogFragment {
     int messageId;
     DialogListener listener;
 

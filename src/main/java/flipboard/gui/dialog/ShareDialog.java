@@ -6,17 +6,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import flipboard.activities.ComposeActivity;
 
 /** Shares an item, described by its reference arguments, by e-mail or as a comment. */
-public class ShareDialog extends android.support.v4.app.d implements DialogInterface.OnClickListener {
+public class ShareDialog extends DialogFragment implements DialogInterface.OnClickListener {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity()).setItems(new CharSequence[]{"E-mail", "Comment"}, this).create();
     }
 
-    public void showDialog(android.support.v4.app.FragmentManager fm, String tag) {
-        a(fm, tag);
+    public void showDialog(FragmentManager fm, String tag) {
+        show(fm, tag);
     }
 
     @Override
