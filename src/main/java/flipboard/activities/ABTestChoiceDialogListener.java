@@ -9,11 +9,11 @@ import java.util.List;
 
 final class ABTestChoiceDialogListener extends DialogListener {
     final ABTestPickActivity activity;
-    final List choices;
+    final List<DialogInterface.OnClickListener> choices;
 
-    ABTestChoiceDialogListener(ABTestPickActivity abTestPickActivity, List list) {
-        this.activity = abTestPickActivity;
-        this.choices = list;
+    ABTestChoiceDialogListener(ABTestPickActivity activity, List<DialogInterface.OnClickListener> choices) {
+        this.activity = activity;
+        this.choices = choices;
     }
 
     /**
@@ -21,6 +21,6 @@ final class ABTestChoiceDialogListener extends DialogListener {
      * valid index into the list.
      */
     public final void onItemSelected(DialogFragment dialog, int selectedItem) {
-        ((DialogInterface.OnClickListener) this.choices.get(selectedItem)).onClick(dialog.getDialog(), selectedItem);
+        this.choices.get(selectedItem).onClick(dialog.getDialog(), selectedItem);
     }
 }

@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -19,8 +20,8 @@ public class ABTestPickActivity extends FlipboardActivity {
         // flowList labels and choiceList entries are added in the same order, so a label and its
         // choice share an index.
         List<String> flowList = new ArrayList<String>();
-        List choiceList = new ArrayList();
-        SharedPreferences prefs = getSharedPreferences("flipboard_settings", 0);
+        List<DialogInterface.OnClickListener> choiceList = new ArrayList<>();
+        SharedPreferences prefs = getSharedPreferences("flipboard_settings", MODE_PRIVATE);
         flowList.add("Default Launch");
         choiceList.add(new DefaultLaunchChoice(this));
         flowList.add("Create Account after Category Pick");
@@ -30,7 +31,7 @@ public class ABTestPickActivity extends FlipboardActivity {
         flowList.add("Take Me To TOC");
         choiceList.add(new TakeMeToTocChoice(this));
         DialogBuilder builder = new DialogBuilder();
-        builder.setItems((CharSequence[]) flowList.toArray(new CharSequence[0]));
+        builder.setItems(flowList.toArray(new CharSequence[0]));
         builder.setListener(new ABTestChoiceDialogListener(this, choiceList));
         builder.setTitle("Choose First Launch Flow Test");
         builder.showDialog(getSupportFragmentManager(), "choose test");

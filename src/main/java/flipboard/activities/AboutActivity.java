@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -90,10 +91,10 @@ public class AboutActivity extends FlipboardActivity {
      * gets just the recipient and body text.
      */
     public void createBugReportEmail(View v) {
-        Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("text/xml");
         String[] email_to = new String[]{"bug-reports@mail.example"};
-        intent.putExtra("android.intent.extra.EMAIL", email_to);
+        intent.putExtra(Intent.EXTRA_EMAIL, email_to);
         File cacheDir = getExternalCacheDir();
         if (cacheDir != null) {
             String path = cacheDir.getAbsolutePath();
@@ -102,7 +103,7 @@ public class AboutActivity extends FlipboardActivity {
             if (!path.endsWith("/")) {
                 path = path + "/";
             }
-            Map<String, String> files = new HashMap();
+            Map<String, String> files = new HashMap<>();
             int androidSDKInt = Build.VERSION.SDK_INT;
             String androidVersionName = Build.VERSION.RELEASE;
             String deviceName = Build.MODEL;
@@ -143,7 +144,7 @@ public class AboutActivity extends FlipboardActivity {
                 builder.append(StringUtil.format("%s: %s\n", key, prefsMap.get(key)));
             }
             builder.append("\n-- widget --\n");
-            Map<String, ?> widgetMap = getSharedPreferences("widget_state", 0).getAll();
+            Map<String, ?> widgetMap = getSharedPreferences("widget_state", MODE_PRIVATE).getAll();
             for(String key : widgetMap.keySet()) {
                 builder.append(StringUtil.format("%s: %s\n", key, widgetMap.get(key)));
             }
@@ -155,16 +156,13 @@ public class AboutActivity extends FlipboardActivity {
             }
             files.put("sections", sectionBuilder.toString());
 
-            // 0 is PERMISSION_GRANTED. Without READ_LOGS no logcat file is attached.
-            if (checkCallingOrSelfPermission("android.permission.READ_LOGS") == 0) {
+            // Without READ_LOGS no logcat file is attached.
+            if (checkCallingOrSelfPermission(Manifest.permission.READ_LOGS) == PackageManager.PERMISSION_GRANTED) {
                 BufferedReader bufferedReader = null;
                 Process process = null;
-                String str;
                 try {
                     try {
-                        str = "logcat";
-                        String[] strArr = new String[]{str, "-t 400"};
-                        process = Runtime.getRuntime().exec(strArr);
+                        process = Runtime.getRuntime().exec(new String[]{"logcat", "-t 400"});
                         bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 8192);
                         StringBuilder log = new StringBuilder();
                         while (true) {
@@ -187,7 +185,7 @@ public class AboutActivity extends FlipboardActivity {
                     logger.warn(e);
                 }
             }
-            ArrayList<Uri> uriList = new ArrayList();
+            ArrayList<Uri> uriList = new ArrayList<>();
             for (String key : files.keySet()) {
                 File file = new File(StringUtil.format("%s%s.txt", path, key));
                 // This replaces any file left by an earlier report.
@@ -211,9 +209,9 @@ public class AboutActivity extends FlipboardActivity {
                     }
                 }
             }
-            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uriList);
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriList);
         }
-        intent.putExtra("android.intent.extra.TEXT", getString(StringRes.bug_report_text));
+        intent.putExtra(Intent.EXTRA_TEXT, getString(StringRes.bug_report_text));
         // The chooser title is empty.
         startActivity(Intent.createChooser(intent, ""));
     }
@@ -221,14 +219,14 @@ public class AboutActivity extends FlipboardActivity {
     // Counts consecutive touches; a third rightward swipe opens the about page in the browser.
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Only the action code is kept from the masked value. 0 is ACTION_DOWN and 1 is ACTION_UP.
-        switch (ev.getAction() & 255) {
-            case 0:
+        // Only the action code is kept from the masked value.
+        switch (ev.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 tapCount++;
                 touchStartX = ev.getX();
                 touchStartY = ev.getY();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // The first gesture must drag down more than 400 px with under 50 px of horizontal
                 // drift. It is passed through, and tapCount stays 1.
                 if (tapCount == 1 && Math.abs(ev.getX() - touchStartX) < 50.0f && ev.getY() > 400.0f + touchStartY) {

@@ -9,11 +9,11 @@ import java.util.concurrent.atomic.AtomicReference;
 
 final class CancelSignUpDialogListener extends DialogListener {
     final SignUpClickListener parent;
-    final AtomicReference reference;
+    final AtomicReference<CancellableRequest> reference;
 
-    CancelSignUpDialogListener(SignUpClickListener signUpclickListener, AtomicReference atomicReference) {
-        this.parent = signUpclickListener;
-        this.reference = atomicReference;
+    CancelSignUpDialogListener(SignUpClickListener signUpClickListener, AtomicReference<CancellableRequest> reference) {
+        this.parent = signUpClickListener;
+        this.reference = reference;
     }
 
     /**
@@ -22,7 +22,7 @@ final class CancelSignUpDialogListener extends DialogListener {
      */
     public final void onDismiss(DialogFragment dialog) {
         if (this.reference.get() != null) {
-            ((CancellableRequest) this.reference.get()).cancel();
+            this.reference.get().cancel();
         }
         dialog.dismiss();
     }

@@ -35,7 +35,7 @@ public final class CategoryAdapter extends ArrayAdapter {
     }
 
     public final Object getItem(int position) {
-        return (MagazineCategory) this.categories.get(position);
+        return this.categories.get(position);
     }
 
     /**
@@ -75,12 +75,11 @@ public final class CategoryAdapter extends ArrayAdapter {
         if (category.id.equals("no_category_selected")) {
             holder.title.setText(category.title);
             // The placeholder entry is checked while no other category is selected
-            holder.checkmark.setVisibility(category != this.fragment.selectedCategory && this.fragment.selectedCategory != null ? 4 : 0);
+            holder.checkmark.setVisibility(category != this.fragment.selectedCategory && this.fragment.selectedCategory != null ? View.INVISIBLE : View.VISIBLE);
         } else {
             holder.title.setText(this.fragment.appServices.localizeCategory(category.title));
-            // Selection is compared by identity, not equals. 4 is View.INVISIBLE, so the checkmark
-            // keeps its space.
-            holder.checkmark.setVisibility(category != this.fragment.selectedCategory ? 4 : 0);
+            // Selection is compared by identity, not equals. An invisible checkmark keeps its space.
+            holder.checkmark.setVisibility(category != this.fragment.selectedCategory ? View.INVISIBLE : View.VISIBLE);
         }
         return convertView;
     }

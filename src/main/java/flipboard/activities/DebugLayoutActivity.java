@@ -13,7 +13,7 @@ public class DebugLayoutActivity extends FlipboardActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         previewMargin = getResources().getDimensionPixelSize(DimenRes.debugItemPadding);
-        DebugLayoutAdapter adapter = new DebugLayoutAdapter(this, (byte) 0);
+        DebugLayoutAdapter adapter = new DebugLayoutAdapter(this);
         ListView list = new ListView(this);
         list.setAdapter(adapter);
         list.setOnItemClickListener(adapter);

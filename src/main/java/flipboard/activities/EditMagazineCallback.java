@@ -2,7 +2,6 @@ package flipboard.activities;
 
 import flipboard.json.JsonObject;
 import flipboard.service.MagazineEditListener;
-import flipboard.util.Logger;
 
 /**
  * Callback for saving an existing magazine. Every UI step is posted to the main thread.
@@ -15,12 +14,9 @@ final class EditMagazineCallback implements MagazineEditListener {
     }
 
     /**
-     * The JSON only goes to the log arguments. The result uses the fragment's own magazine.
+     * The JSON is not read: the result uses the fragment's own magazine.
      */
     public final void onMagazineCreated(JsonObject jsonObject) {
-        Logger logger = CreateMagazineFragment.log;
-        Object[] objArr = new Object[1];
-        objArr[0] = jsonObject;
         this.fragment.appServices.runOnMainThread(new EditMagazineSuccessRunnable(this));
     }
 
@@ -28,9 +24,6 @@ final class EditMagazineCallback implements MagazineEditListener {
      * Failure and cancel do nothing once the fragment has no activity. Success always posts.
      */
     public final void onMagazineFailed(String error) {
-        Logger logger = CreateMagazineFragment.log;
-        Object[] objArr = new Object[1];
-        objArr[0] = error;
         FlipboardActivity activity = (FlipboardActivity) this.fragment.getActivity();
         if (activity != null) {
             this.fragment.appServices.runOnMainThread(new EditMagazineErrorRunnable(this, activity));

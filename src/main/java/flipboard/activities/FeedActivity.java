@@ -51,7 +51,7 @@ public abstract class FeedActivity extends FlipboardActivity implements SectionL
     private FeedItem boundItem;
 
     @Override
-    public final void onStateChanged(Object o, Object o1, Object o2) {
+    public final void onStateChanged(Object source, Object message, Object arg) {
         onSectionChanged();
     }
 
@@ -277,10 +277,9 @@ public abstract class FeedActivity extends FlipboardActivity implements SectionL
                     setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         }
 
-        FeedItem contextReference = boundItem;
         // Whether a reply is offered depends on the original item and the given context; the title
         // and icon come from that context.
-        if (contextReference.canReply(context)) {
+        if (boundItem.canReply(context)) {
             String title = context.getTitle();
             menu.add(Menu.NONE, 2, Menu.NONE, TextUtil.formatTitle(title), Menu.NONE).
                     setIcon(AndroidUtil.getContextIcon(context, alternate)).

@@ -115,7 +115,7 @@ public class FirstRunActivity extends ChooseAvatarActivity {
         // Read again here because the retained-state branch above skips the earlier read.
         boolean accountCreated = app.prefs.getBoolean("abtest_14_fl_account_created", false);
         if (flowOption == 4) {
-            if ((AppServices.instance.getAccountService() != null && AppServices.instance.getAccountService().isNewUser())) {
+            if (AppServices.instance.getAccountService() != null && AppServices.instance.getAccountService().isNewUser()) {
                 if (!accountCreated) {
                     splashView = new FirstRunSplashView(this);
                     setContentView(splashView);
@@ -352,14 +352,7 @@ public class FirstRunActivity extends ChooseAvatarActivity {
         // Flow 2 goes straight on to doneSelecting after the account is created; flow 4 finishes
         // only once the created flag is set.
         if (flowOption == 2) {
-            try {
-                if (false) {
-                    throw (IOException) null;
-                }
-                doneSelecting(null);
-            } catch (IOException e) {
-                app.runOnMainThread(new SelectionErrorRunnable(this));
-            }
+            doneSelecting(null);
         } else if (flowOption == 4 && accountCreated) {
             finish();
         }
@@ -376,7 +369,6 @@ public class FirstRunActivity extends ChooseAvatarActivity {
     }
 
     public void facebookCreateAccount(View view) {
-        Logger log = logger;
         UsageTracker.track("FirstRun ClickedFacebookSSO");
         if (app.getAccountService().getAccount("facebook") != null) {
             startFacebookLogin();

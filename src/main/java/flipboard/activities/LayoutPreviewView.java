@@ -47,7 +47,7 @@ final class LayoutPreviewView extends View {
     protected final void onDraw(Canvas canvas) {
         int width = getWidth();
         int height = getHeight();
-        this.paint.setColor(-7829368);
+        this.paint.setColor(Color.GRAY);
         canvas.drawRect(0.0f, 0.0f, (float) width, (float) height, this.paint);
         int i = 0;
         for (RelativeRect rect : this.entry.getRects(this.landscape)) {
@@ -72,8 +72,7 @@ final class LayoutPreviewView extends View {
             this.paint.setColor(color);
             // A 2 px inset on each side leaves a gap between boxes that touch.
             canvas.drawRect(x0 + 2.0f, y0 + 2.0f, x1 - 2.0f, y1 - 2.0f, this.paint);
-            Color.rgb((Color.red(color) + 128) % 255, (Color.green(color) + 128) % 255, (Color.blue(color) + 128) % 255);
-            this.paint.setColor(-1);
+            this.paint.setColor(Color.WHITE);
             String text = String.valueOf(i + 1);
             // The text is centred horizontally using half its measured width. Its baseline sits
             // half the text size below the box centre.

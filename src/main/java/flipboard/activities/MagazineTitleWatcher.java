@@ -10,10 +10,10 @@ final class MagazineTitleWatcher implements TextWatcher {
         this.fragment = createMagazineFragment;
     }
 
-    public final void onTextChanged(CharSequence s, int i, int i1, int i2) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
-    public final void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     /**

@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import flipboard.app.StringRes;
@@ -26,7 +27,7 @@ final class SignUpCompleteRunnable implements Runnable {
                 AppServices.instance.runInBackground(new SetupSignUpRunnable(this));
                 return;
             }
-            this.parent.activity.setResult(-1, new Intent().putExtra("extra_invite", this.parent.activity.invite));
+            this.parent.activity.setResult(Activity.RESULT_OK, new Intent().putExtra("extra_invite", this.parent.activity.invite));
             this.parent.activity.finish();
             return;
         }

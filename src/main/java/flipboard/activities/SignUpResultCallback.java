@@ -7,8 +7,8 @@ import flipboard.util.ItemBindable;
 final class SignUpResultCallback implements ItemBindable {
     final SignUpClickListener parent;
 
-    SignUpResultCallback(SignUpClickListener signUpclickListener) {
-        this.parent = signUpclickListener;
+    SignUpResultCallback(SignUpClickListener signUpClickListener) {
+        this.parent = signUpClickListener;
     }
 
     /**

@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 
@@ -42,7 +43,7 @@ final class SignUpResultRunnable implements Runnable {
                     return;
                 }
                 // -1 is Activity.RESULT_OK. The invite goes back to the caller.
-                this.parent.parent.activity.setResult(-1, new Intent().putExtra("extra_invite", this.parent.parent.activity.invite));
+                this.parent.parent.activity.setResult(Activity.RESULT_OK, new Intent().putExtra("extra_invite", this.parent.parent.activity.invite));
                 this.parent.parent.activity.finish();
                 return;
             case FAILED:
