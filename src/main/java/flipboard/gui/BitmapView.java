@@ -15,6 +15,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
@@ -51,7 +52,7 @@ public final class BitmapView extends ContainerView implements ImageSink {
      * Only positions within this distance of 0 decode movies: 1 from API 16, otherwise only
      * position 0.
      */
-    private static final int maxAnimLevel = VERSION.SDK_INT >= 16 ? 1 : 0;
+    private static final int maxAnimLevel = VERSION.SDK_INT >= VERSION_CODES.JELLY_BEAN ? 1 : 0;
     private boolean attachListenerRegistered;
     private boolean attached;
     /**
@@ -95,8 +96,8 @@ public final class BitmapView extends ContainerView implements ImageSink {
     private boolean cacheEnabled;
 
     static {
-        // 6 is FILTER_BITMAP_FLAG (2) plus DITHER_FLAG (4), so scaled bitmaps are smoothed.
-        sPaint.setFlags(6);
+        // Scaled bitmaps are smoothed.
+        sPaint.setFlags(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
     }
 
     public BitmapView(Context context, FLImageView imageView) {
@@ -182,15 +183,15 @@ public final class BitmapView extends ContainerView implements ImageSink {
 
     /**
      * The generation is bumped first so movie decodes already running discard their result. Also
-     * drops the layer (type 0 is LAYER_TYPE_NONE) and cancels any pending movie task.
+     * drops the layer and cancels any pending movie task.
      */
     public final void reset() {
         this.generation.incrementAndGet();
         setImage(null, null, null);
         this.movie = null;
         this.movieSource = null;
-        if (VERSION.SDK_INT >= 13) {
-            setLayerType(0, null);
+        if (VERSION.SDK_INT >= VERSION_CODES.HONEYCOMB_MR2) {
+            setLayerType(LAYER_TYPE_NONE, null);
         }
         this.size = null;
         if (this.movieTask != null) {
@@ -242,8 +243,7 @@ public final class BitmapView extends ContainerView implements ImageSink {
     }
 
     /**
-     * Keeps the image's aspect ratio within the measure spec; 1073741824 is MeasureSpec.EXACTLY
-     * and Integer.MIN_VALUE is AT_MOST.
+     * Keeps the image's aspect ratio within the measure spec.
      */
     @Override
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -258,21 +258,21 @@ public final class BitmapView extends ContainerView implements ImageSink {
             return;
         }
         float aspectRatioSource = ((float) this.size.x) / ((float) this.size.y);
-        if (widthMode == 1073741824) {
+        if (widthMode == MeasureSpec.EXACTLY) {
             // Example: a 400x200 image at an exact width of 300 gives a height of 150, capped by
             // an AT_MOST height.
             int fittedHeight = (int) (((float) widthSize) / aspectRatioSource);
-            if (heightMode != 1073741824) {
-                if (heightMode == Integer.MIN_VALUE) {
+            if (heightMode != MeasureSpec.EXACTLY) {
+                if (heightMode == MeasureSpec.AT_MOST) {
                     heightSize = Math.min(heightSize, fittedHeight);
                 } else {
                     heightSize = fittedHeight;
                 }
             }
-        } else if (widthMode == Integer.MIN_VALUE) {
-            if (heightMode == 1073741824) {
+        } else if (widthMode == MeasureSpec.AT_MOST) {
+            if (heightMode == MeasureSpec.EXACTLY) {
                 widthSize = (int) Math.min((float) widthSize, ((float) heightSize) * aspectRatioSource);
-            } else if (heightMode == Integer.MIN_VALUE) {
+            } else if (heightMode == MeasureSpec.AT_MOST) {
                 // If both limits exceed the image, it keeps its natural size. Otherwise it shrinks
                 // to fit both: 800x400 within 400x400 gives scale 2 and a size of 400x200.
                 if (heightSize > this.size.y && widthSize > this.size.x) {
@@ -289,8 +289,8 @@ public final class BitmapView extends ContainerView implements ImageSink {
         } else {
             // Width is unspecified, so the height comes from the image (capped by AT_MOST) and the
             // width follows from the ratio.
-            if (heightMode != 1073741824) {
-                if (heightMode == Integer.MIN_VALUE) {
+            if (heightMode != MeasureSpec.EXACTLY) {
+                if (heightMode == MeasureSpec.AT_MOST) {
                     heightSize = Math.min(heightSize, this.size.y);
                 } else {
                     heightSize = this.size.y;
@@ -372,7 +372,7 @@ public final class BitmapView extends ContainerView implements ImageSink {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(VERSION_CODES.HONEYCOMB)
     final synchronized ImageBitmap computeScaledBitmap() {
         if (this.source == null || this.scaled != null) {
             return this.scaled;
@@ -432,7 +432,7 @@ public final class BitmapView extends ContainerView implements ImageSink {
             // For upscaling or hardware drawing, a crop at scale 1 is made only when the source
             // exceeds the destination by more than 50000 pixels of area. srcRect then restarts at
             // the origin of that crop.
-            if ((this.srcRect.width() <= this.dstRect.width()) || (VERSION.SDK_INT >= 11 && isHardwareAccelerated())) {
+            if ((this.srcRect.width() <= this.dstRect.width()) || (VERSION.SDK_INT >= VERSION_CODES.HONEYCOMB && isHardwareAccelerated())) {
                 float areaSource = ((float) (this.srcRect.width() * this.srcRect.height())) - (((float) this.dstRect.width()) * ((float) this.dstRect.height()));
                 if (areaSource > 50000.0f) {
                     this.source = BitmapCache.cache.retain(this.source);
@@ -472,7 +472,7 @@ public final class BitmapView extends ContainerView implements ImageSink {
         // compareAndSet lets only one decode run per task; the flag is cleared in onPostExecute.
         // From API 11 the decode uses the thread pool rather than the serial default executor.
         if (this.movieTask != null && this.decoding != null && this.decoding.compareAndSet(false, true)) {
-            if (VERSION.SDK_INT >= 11) {
+            if (VERSION.SDK_INT >= VERSION_CODES.HONEYCOMB) {
                 this.movieTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Object[]{null});
             } else {
                 this.movieTask.execute(new Object[]{null});
@@ -513,8 +513,8 @@ public final class BitmapView extends ContainerView implements ImageSink {
                                 toRemove.add(key);
                             }
                         }
-                        for (ImageDownload key2 : toRemove) {
-                            movieCache.remove(key2);
+                        for (ImageDownload key : toRemove) {
+                            movieCache.remove(key);
                         }
                         movieCache.put(this.movieSource, new SoftReference<>(newMovie));
                     }
@@ -523,7 +523,7 @@ public final class BitmapView extends ContainerView implements ImageSink {
                     // placeholder shows.
                     this.movieSource = null;
                     newMovie = null;
-                } catch (OutOfMemoryError e2) {
+                } catch (OutOfMemoryError e) {
                     // fall back to showing a still image
                     BitmapCache.cache.trim(0);
                     // movieSource is cleared so that onDraw takes the still-bitmap path, which
@@ -590,16 +590,16 @@ public final class BitmapView extends ContainerView implements ImageSink {
                     this.scaled.load();
                     scheduleNotify(this.scaled);
                 }
-                // Fades in only once a valid bitmap exists. Type 2 is LAYER_TYPE_HARDWARE for the
+                // Fades in only once a valid bitmap exists. A hardware layer serves the
                 // 300 ms alpha animation, and the listener removes the layer. This frame draws
                 // nothing more.
-                if (this.fadeIn && VERSION.SDK_INT >= 12) {
+                if (this.fadeIn && VERSION.SDK_INT >= VERSION_CODES.HONEYCOMB_MR1) {
                     if (this.scaled == null || !this.scaled.isValid()) {
                         return; // bitmap not yet ready for fade
                     }
                     this.fadeIn = false;
                     if (this.position == 0 && canvas.isHardwareAccelerated()) {
-                        setLayerType(2, null);
+                        setLayerType(LAYER_TYPE_HARDWARE, null);
                         setAlpha(0.0f);
                         animate().alpha(1.0f).setDuration(300).setInterpolator(this.interpolator).setListener(new LayerAnimationListener(this));
                         return; // fade animation started
@@ -677,17 +677,17 @@ public final class BitmapView extends ContainerView implements ImageSink {
 
     @Override
     public final String describe() {
-        String str = null;
+        String description = null;
         if (this.scaled != null) {
             Rect src = this.srcRect;
-            String srcText = StringUtil.format("[%d,%d,%dx%d]", Integer.valueOf(src.left), Integer.valueOf(src.top), Integer.valueOf(src.width()), Integer.valueOf(src.height()));
+            String srcText = StringUtil.format("[%d,%d,%dx%d]", src.left, src.top, src.width(), src.height());
             RectF dst = this.dstRect;
-            String dstText = StringUtil.format("[%f,%f,%fx%f]", Float.valueOf(dst.left), Float.valueOf(dst.top), Float.valueOf(dst.width()), Float.valueOf(dst.height()));
-            str = "scaled=" + this.scaled + ",srcRect=" + srcText + ",dstRect=" + dstText;
+            String dstText = StringUtil.format("[%f,%f,%fx%f]", dst.left, dst.top, dst.width(), dst.height());
+            description = "scaled=" + this.scaled + ",srcRect=" + srcText + ",dstRect=" + dstText;
         } else if (this.source != null) {
             return "bitmap=" + this.source;
         }
-        return str;
+        return description;
     }
 
     final void setFadeIn(boolean animate) {
@@ -703,8 +703,8 @@ public final class BitmapView extends ContainerView implements ImageSink {
     }
 
     /**
-     * The movie's own dimensions replace any size given before, and a mismatch is reported. Type 1
-     * is LAYER_TYPE_SOFTWARE, used for drawing the movie.
+     * The movie's own dimensions replace any size given before, and a mismatch is reported. The movie
+     * is drawn on a software layer.
      */
     final void setMovie(Movie movie) {
         AppServices.instance.checkThread("FLBitmapView:setMovie");
@@ -717,8 +717,8 @@ public final class BitmapView extends ContainerView implements ImageSink {
             ErrorReporter.reportUnwanted("unwanted.wrong_image_size_gif");
         }
         this.fadeIn = false;
-        if (VERSION.SDK_INT >= 11 && getLayerType() != 1) {
-            setLayerType(1, null);
+        if (VERSION.SDK_INT >= VERSION_CODES.HONEYCOMB && getLayerType() != LAYER_TYPE_SOFTWARE) {
+            setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
         notifyBitmap(this.source);
     }

@@ -2,6 +2,7 @@ package flipboard.gui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import flipboard.service.AppServices;
 
@@ -25,14 +26,14 @@ final class LayerAnimationListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        this.view.setLayerType(0, null);
+        this.view.setLayerType(View.LAYER_TYPE_NONE, null);
         AppServices.instance.animationEnded();
     }
 
     @Override
     public final void onAnimationCancel(Animator animator) {
         super.onAnimationCancel(animator);
-        this.view.setLayerType(0, null);
+        this.view.setLayerType(View.LAYER_TYPE_NONE, null);
         AppServices.instance.animationEnded();
     }
 }

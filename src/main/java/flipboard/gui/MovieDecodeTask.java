@@ -20,13 +20,13 @@ final class MovieDecodeTask extends AsyncTask<Object, Object, Object> {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         if (!isCancelled()) {
             this.view.invalidate();
             this.view.createMovieTask();
             // The flag should still be set from startMovieTask; if it is not, a warning is logged.
             if (!this.view.decoding.getAndSet(false)) {
-                BitmapView.log.warn("Done loading movie, but according to the boolean we were already done", new Object[0]);
+                BitmapView.log.warn("Done loading movie, but according to the boolean we were already done");
             }
         }
     }

@@ -9,9 +9,9 @@ final class MovieShowTask implements Runnable {
     final int generation;
     final Movie movie;
 
-    MovieShowTask(BitmapView view, int i, Movie movie) {
+    MovieShowTask(BitmapView view, int generation, Movie movie) {
         this.view = view;
-        this.generation = i;
+        this.generation = generation;
         this.movie = movie;
     }
 

@@ -113,11 +113,11 @@ public final class CreateAccountView extends FirstRunFlipView {
     }
 
     @Override
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     public final void populateCategories(final FirstLaunchConfig config, Set<Category> selectedCategories) {
         if (config != null) {
             double categoriesPerPage;
-            if (Build.VERSION.SDK_INT >= 13 && (getResources().getConfiguration().smallestScreenWidthDp >= 600 ||
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2 && (getResources().getConfiguration().smallestScreenWidthDp >= 600 ||
                     getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
                 // tablets and landscape
                 categoriesPerPage = 18;
@@ -142,9 +142,9 @@ public final class CreateAccountView extends FirstRunFlipView {
                     View v = inflate(getContext(), LayoutRes.first_run_category_page, null);
                     container = (SelectCategoriesGrid) v.findViewById(IdRes.category_grid);
 
-                    View appearance = v.findViewById(IdRes.more_pages_indicator);
+                    View morePagesIndicator = v.findViewById(IdRes.more_pages_indicator);
                     if ((int) ((index / categoriesPerPage) + 1) < pageCount) {
-                        appearance.setVisibility(View.VISIBLE);
+                        morePagesIndicator.setVisibility(View.VISIBLE);
                     } else {
                         continueButton = (Button) v.findViewById(IdRes.continue_button);
                         continueButton.setVisibility(View.VISIBLE);

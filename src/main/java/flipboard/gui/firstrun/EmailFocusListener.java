@@ -20,8 +20,7 @@ final class EmailFocusListener implements View.OnFocusChangeListener {
         // Only a non-blank field gets a check or cross on losing focus, using the same rule the
         // create button uses.
         if (!hasFocus && owner.emailField.getText().toString().trim().length() > 0) {
-            View activeView = CreateAccountView.showOnly(this.view, IdRes.field_status_icon);
-            ImageView indicator = (ImageView) activeView;
+            ImageView indicator = (ImageView) CreateAccountView.showOnly(this.view, IdRes.field_status_icon);
             indicator.setImageResource(owner.isEmailValid() ? DrawableRes.field_valid : DrawableRes.field_invalid);
         }
     }

@@ -20,7 +20,6 @@ import flipboard.gui.flip.FlipDirection;
 import flipboard.gui.flip.FlipView;
 import flipboard.gui.flip.FlipViewTask;
 import flipboard.io.UsageTracker;
-import flipboard.json.JsonObject;
 import flipboard.model.Category;
 import flipboard.model.FirstLaunchConfig;
 import flipboard.service.AppServices;
@@ -75,14 +74,14 @@ public class FirstRunFlipView extends FlipView {
         startHintTimer();
     }
 
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     public void populateCategories(final FirstLaunchConfig config, Set<Category> selectedCategories) {
         // A null config adds no category pages.
         if (config != null) {
             double categoriesPerPage;
             // 18 per page for tablets or landscape, 9 for portrait phones. smallestScreenWidthDp
             // needs API 13.
-            if (Build.VERSION.SDK_INT >= 13 && (getResources().getConfiguration().smallestScreenWidthDp >= 600 ||
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2 && (getResources().getConfiguration().smallestScreenWidthDp >= 600 ||
                     getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
                 // tablets and landscape
                 categoriesPerPage = 18;
@@ -103,12 +102,12 @@ public class FirstRunFlipView extends FlipView {
                     View v = inflate(getContext(), LayoutRes.first_run_category_page, null);
                     container = (SelectCategoriesGrid) v.findViewById(IdRes.category_grid);
 
-                    View appearance = v.findViewById(IdRes.more_pages_indicator);
+                    View morePagesIndicator = v.findViewById(IdRes.more_pages_indicator);
                     // Pages before the last show the more-pages indicator. The last page gets the
                     // continue button and terms footer instead. With 3 pages, index 18 opens page
                     // 3, the last.
                     if ((int) ((index / categoriesPerPage) + 1) < pageCount) {
-                        appearance.setVisibility(View.VISIBLE);
+                        morePagesIndicator.setVisibility(View.VISIBLE);
                     } else {
                         // Ends up pointing at the last page's button, which setContinueEnabled
                         // toggles.
@@ -198,10 +197,6 @@ public class FirstRunFlipView extends FlipView {
                 UsageTracker.track("FirstRun ViewCover");
             }
         }
-        JsonObject data = new JsonObject();
-        data.put("currentViewIndex", currentViewIndex);
-        data.put("pageCount", pageCount);
-        data.put("flipCount", flipCount);
         super.flip(direction);
         // Re-evaluated after the flip so the hint follows the new page.
         startHintTimer();

@@ -32,8 +32,7 @@ final class PasswordFocusListener implements View.OnFocusChangeListener {
                     View errorView = CreateAccountView.showOnly(this.view, IdRes.field_error_message);
                     ((MessageView) errorView).setText(owner.getResources().getString(StringRes.error_password_too_short));
                 } else {
-                    View activeView = CreateAccountView.showOnly(this.view, IdRes.field_status_icon);
-                    ImageView indicator = (ImageView) activeView;
+                    ImageView indicator = (ImageView) CreateAccountView.showOnly(this.view, IdRes.field_status_icon);
                     indicator.setImageResource(DrawableRes.field_valid);
                 }
             }

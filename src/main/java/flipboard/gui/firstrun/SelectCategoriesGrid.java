@@ -39,7 +39,7 @@ public class SelectCategoriesGrid extends ViewGroup {
      */
     private static ColorMatrixColorFilter grayscaleFilter;
 
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     public SelectCategoriesGrid(Context context, AttributeSet attrs) {
         super(context, attrs);
 
@@ -54,7 +54,7 @@ public class SelectCategoriesGrid extends ViewGroup {
 
         // smallestScreenWidthDp exists only from API 13, so the version check must come first.
         // 600dp or more counts as a tablet.
-        boolean is7InchTablet = Build.VERSION.SDK_INT >= 13 && context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+        boolean is7InchTablet = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2 && context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
 
         // row and column definitions
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -123,13 +123,13 @@ public class SelectCategoriesGrid extends ViewGroup {
             if (selected) {
                 // On API 11 to 16 the icon uses a software layer while the gray filter is set, and
                 // goes back to no layer when the filter is cleared.
-                if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT <= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                     icon.setLayerType(View.LAYER_TYPE_NONE, null);
                 }
                 icon.setColorFilter(null);
                 overlay.setVisibility(View.INVISIBLE);
             } else {
-                if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT <= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                     icon.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
                 icon.setColorFilter(grayscaleFilter);

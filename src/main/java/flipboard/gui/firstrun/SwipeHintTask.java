@@ -23,8 +23,7 @@ final class SwipeHintTask extends TimerTask {
     public final void run() {
         UsageEvent.post("FirstRun Hint Swipe", null);
 
-        String message;
-        message = owner.getResources().getString(StringRes.hint_swipe);
+        String message = owner.getResources().getString(StringRes.hint_swipe);
         Toaster.show((FlipboardActivity) owner.getContext(), message);
     }
 }

@@ -2,7 +2,6 @@ package flipboard.gui.firstrun;
 
 import flipboard.json.JsonObject;
 import flipboard.service.ServiceCallback;
-import flipboard.util.Logger;
 
 /**
  * Result of the username check; the UI is changed only through runOnMainThread. A failure is only
@@ -19,9 +18,6 @@ final class UsernameCheckCallback implements ServiceCallback {
 
     @Override
     public final void onSuccess(final JsonObject result) {
-        Logger logger = parent.owner.logger;
-        Object[] args = new Object[1];
-        args[0] = result;
         parent.owner.dataService.runOnMainThread(new UsernameAvailabilityUpdater(this, result));
     }
 
