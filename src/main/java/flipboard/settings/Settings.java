@@ -22,8 +22,7 @@ public class Settings {
 		SharedPreferences prefs = getPrefsFor(settingsClass);
 
 		try {
-			Class<?> cls = settingsClass;
-			for (Field field : cls.getFields()) {
+			for (Field field : settingsClass.getFields()) {
 				Class<?> type = field.getType();
 				String key = field.getName();
 				if (type == boolean.class) {

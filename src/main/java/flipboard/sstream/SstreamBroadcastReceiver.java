@@ -20,9 +20,8 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String tuuid;
 		String uid = intent.getStringExtra("uid");
-		tuuid = intent.getStringExtra("tuuid");
+		String tuuid = intent.getStringExtra("tuuid");
 		String loggedInService = intent.getStringExtra("logged_in_to_service");
 		ArrayList<String> selectedTags = new ArrayList<String>();
 		ArrayList<String> selectList = intent.getStringArrayListExtra("news_stream_categories");

@@ -20,11 +20,11 @@ final class SyncRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		ServiceAccount userservice = accountService.getAccount(loggedInService);
-		if (userservice != null) {
-			Section isection = new Section(userservice.getUserInfo());
-			isection.setSubscribed(true);
-			accountService.updateSection(isection);
+		ServiceAccount account = accountService.getAccount(loggedInService);
+		if (account != null) {
+			Section section = new Section(account.getUserInfo());
+			section.setSubscribed(true);
+			accountService.updateSection(section);
 		}
 	}
 }

@@ -44,7 +44,6 @@ public final class ImageRequest extends LoadListener {
 	}
 
 	private synchronized void onLoadStateChanged(ImageDownload source, LoadState state) {
-		source.getState();
 
 		if (state.ordinal() > LoadState.Loading.ordinal()) {
 			this.pendingCount--;

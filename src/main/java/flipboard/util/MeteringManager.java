@@ -27,10 +27,10 @@ public final class MeteringManager {
     public static String getMeteringScript(Context context, FeedItem feedItem) {
         String meterArgs = null;
         if (feedItem.metered) {
-            FeedItemContext context2 = feedItem.getItemContext();
-            if (context2 != null) {
+            FeedItemContext itemContext = feedItem.getItemContext();
+            if (itemContext != null) {
 
-                ServiceAccount account = AppServices.instance.getAccountService().getAccount(context2.id);
+                ServiceAccount account = AppServices.instance.getAccountService().getAccount(itemContext.id);
                 if (account == null || !account.isLoggedIn()) {
                     int itemsReadThisPeriod = getItemsRead(context, feedItem.service);
                     ensurePrefs(context, feedItem.service);
@@ -38,11 +38,11 @@ public final class MeteringManager {
                         itemsReadThisPeriod++;
                     }
 
-                    FeedItemContext servicContext = feedItem.getItemContext();
-                    if (servicContext != null) {
-                        String statusText = getStatusText(servicContext);
+                    FeedItemContext serviceContext = feedItem.getItemContext();
+                    if (serviceContext != null) {
+                        String statusText = getStatusText(serviceContext);
                         if (statusText != null && itemsReadThisPeriod > 0) {
-                            String injectedStatus = StringUtil.format(statusText, itemsReadThisPeriod, context2.meterLimit);
+                            String injectedStatus = StringUtil.format(statusText, itemsReadThisPeriod, itemContext.meterLimit);
                             meterArgs = StringUtil.format("window.flipboardMagazineData = { \"meterMessage\": \"%s\" };", injectedStatus);
                         }
                     }
@@ -52,11 +52,11 @@ public final class MeteringManager {
         return meterArgs;
     }
 
-    public static String getExplanation(FeedItemContext servicContext) {
-        if (servicContext.period == null || servicContext.period.equals("day")) {
+    public static String getExplanation(FeedItemContext serviceContext) {
+        if (serviceContext.period == null || serviceContext.period.equals("day")) {
             return AppServices.instance.getLocalizedString("NYTMeteringRoadblockExplanationDay");
         }
-        else if (servicContext.period.equals("week")) {
+        else if (serviceContext.period.equals("week")) {
             return AppServices.instance.getLocalizedString("NYTMeteringRoadblockExplanationWeek");
         }
         else {
@@ -64,11 +64,11 @@ public final class MeteringManager {
         }
     }
 
-    public static String getStatusText(FeedItemContext servicContext) {
-        if (servicContext.period == null || servicContext.period.equals("day")) {
+    public static String getStatusText(FeedItemContext serviceContext) {
+        if (serviceContext.period == null || serviceContext.period.equals("day")) {
             return AppServices.instance.getLocalizedString("NYTMeteringStatusDay");
         }
-        else if (servicContext.period.equals("week")) {
+        else if (serviceContext.period.equals("week")) {
             return AppServices.instance.getLocalizedString("NYTMeteringStatusWeek");
         }
         else {
@@ -89,14 +89,14 @@ public final class MeteringManager {
             }
             else {
                 ensurePrefs(context, feedItem.service);
-                FeedItemContext servicContext = AppServices.instance.getItemContext(feedItem.service);
+                FeedItemContext serviceContext = AppServices.instance.getItemContext(feedItem.service);
                 String itemId = stripBeforeColon(feedItem.id);
                 if (prefsByName.get(feedItem.service).contains(itemId)) {
                     long time = prefsByName.get(feedItem.service).getLong(itemId, -1);
                     long timeSince = System.currentTimeMillis() - time;
                     System.out.println(timeSince);
-                    System.out.println(servicContext.meterExpirySeconds * 1000L);
-                    if (timeSince > servicContext.meterExpirySeconds * 1000L) {
+                    System.out.println(serviceContext.meterExpirySeconds * 1000L);
+                    if (timeSince > serviceContext.meterExpirySeconds * 1000L) {
                         AndroidUtil.commit(prefsByName.get(feedItem.service).edit().remove(itemId));
                     }
                     else {
@@ -107,7 +107,7 @@ public final class MeteringManager {
                 int itemsRead = getItemsRead(context, feedItem.service);
 
                 if (state == MeteringState.NONE) {
-                    if (itemsRead < servicContext.meterLimit) {
+                    if (itemsRead < serviceContext.meterLimit) {
                         state = MeteringState.COUNTED;
                     }
                 }
@@ -118,8 +118,8 @@ public final class MeteringManager {
 
     public static void recordItemRead(Context context, FeedItem feedItem) {
         if (feedItem.metered) {
-            FeedItemContext servicContext = feedItem.getItemContext();
-            if (servicContext != null) {
+            FeedItemContext serviceContext = feedItem.getItemContext();
+            if (serviceContext != null) {
                 ensurePrefs(context, feedItem.service);
                 SharedPreferences serviceSharedPrefs = prefsByName.get(feedItem.service);
                 String itemId = stripBeforeColon(feedItem.id);
@@ -154,23 +154,23 @@ public final class MeteringManager {
         SharedPreferences serviceSharedPreferences = prefsByName.get(serviceId);
         if (serviceSharedPreferences.contains("start_of_period")) {
             long startOfPeriod = serviceSharedPreferences.getLong("start_of_period", 0);
-            FeedItemContext servicContext = AppServices.instance.getItemContext(serviceId);
+            FeedItemContext serviceContext = AppServices.instance.getItemContext(serviceId);
             Calendar cStart = Calendar.getInstance();
             cStart.setTimeInMillis(startOfPeriod);
             Calendar cEnd = Calendar.getInstance();
 
             int granularity = Calendar.MONTH;
-            if (servicContext.period == null || servicContext.period.equals("day")) {
+            if (serviceContext.period == null || serviceContext.period.equals("day")) {
                 granularity = Calendar.DAY_OF_YEAR;
             }
-            else if (servicContext.period.equals("week")) {
+            else if (serviceContext.period.equals("week")) {
                 granularity = Calendar.WEEK_OF_YEAR;
             }
 
             int toDate = cEnd.get(granularity);
             int fromDate = cStart.get(granularity);
             int difference = toDate - fromDate;
-            if (difference >= servicContext.periodLength || cEnd.get(Calendar.YEAR) > cStart.get(Calendar.YEAR)) {
+            if (difference >= serviceContext.periodLength || cEnd.get(Calendar.YEAR) > cStart.get(Calendar.YEAR)) {
                 SharedPreferences.Editor edit = serviceSharedPreferences.edit()
                         .remove("start_of_period")
                         .remove("items_read_this_period");

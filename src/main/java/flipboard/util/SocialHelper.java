@@ -166,12 +166,12 @@ public class SocialHelper {
     }
 
     public static void shareByEmail(FlipboardActivity activity, FeedItem item, String clickbackUrl, String actionUrl) {
-        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         emailIntent.setType("message/rfc822");
         String subject = StringUtil.format(activity.getString(StringRes.email_subject_format), item.getSourceName(), item.title);
         if (subject != null) {
-            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         }
 
         ToolbarView toolbarView = activity.getHeaderView();
@@ -273,8 +273,7 @@ public class SocialHelper {
                     }
                 }
             }
-            final Section partialSection;
-            partialSection = new Section(item, primaryItem);
+            final Section partialSection = new Section(item, primaryItem);
             AppServices.instance.getAccountService().addSection(partialSection);
             intent = partialSection.buildIntent(activity, extras);
         } else {
@@ -399,12 +398,6 @@ public class SocialHelper {
             } else {
                 final LightBoxFragment lightBox = new LightBoxFragment();
                 lightBox.setPage(LightBoxPage.firstFlip);
-                Bundle secondAttempt = new Bundle();
-                secondAttempt.putString("flipboard.extra.reference", args.getString("flipboard.extra.reference"));
-                secondAttempt.putString("flipboard.extra.reference.author", args.getString("flipboard.extra.reference.author"));
-                secondAttempt.putString("flipboard.extra.reference.link", args.getString("flipboard.extra.reference.link"));
-                secondAttempt.putString("flipboard.extra.reference.service", args.getString("flipboard.extra.reference.service"));
-                secondAttempt.putString("flipboard.extra.reference.title", args.getString("flipboard.extra.reference.title"));
                 lightBox.setArguments(args);
                 lightBox.showDialog(activity.getSupportFragmentManager(), "light_box");
             }
@@ -426,13 +419,12 @@ public class SocialHelper {
     }
 
     public static void shareToService(final FlipboardActivity activity, final Section section, final FeedItem feedItem) {
-        FeedItem itemToShare;
         if (!NetworkState.instance.isConnected()) {
             Toaster.show(activity, activity.getResources().getString(StringRes.no_network));
             return;
         }
 
-        itemToShare = feedItem.getPrimaryItem();
+        FeedItem itemToShare = feedItem.getPrimaryItem();
         final FeedItemContext likeContext = manager.getItemContext(itemToShare.service);
         if (manager.getAccountService().getAccount(likeContext.id) == null) {
             DialogBuilder dialog = new DialogBuilder();
@@ -580,7 +572,7 @@ public class SocialHelper {
                                       final FlipboardActivity activity) {
         final String userId = AppServices.instance.getAccountService().getPrimaryServiceId();
         if (userId != null && itemToShare.sourceURL != null) {
-            final String userName = manager.getItemContext(String.valueOf(userId)).getName();
+            final String userName = manager.getItemContext(userId).getName();
             manager.getPartnerService().shareItem(AppServices.instance.getAccountService(), userId, section, itemToShare,
                     new PartnerShareCallback(activity, userName, userId, itemToShare));
         }
@@ -647,7 +639,7 @@ public class SocialHelper {
     }
 
     public static void openSocialCardFromView(View boundView, final Section section,
-                                              final FeedItem feedItem, FeedItem SocialItem) {
+                                              final FeedItem feedItem, FeedItem socialItem) {
         if (manager.isSocialCardDisabled()) {
             return;
         }
@@ -667,7 +659,7 @@ public class SocialHelper {
         }
 
         final SocialCardFragment socialCard = new SocialCardFragment();
-        socialCard.setItems(feedItem, SocialItem);
+        socialCard.setItems(feedItem, socialItem);
         socialCard.setSection(section);
         socialCard.prepare();
         socialCard.setTheme(StyleRes.social_card_dialog);

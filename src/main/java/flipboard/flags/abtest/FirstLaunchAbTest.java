@@ -24,7 +24,7 @@ public final class FirstLaunchAbTest {
      */
     public static int resolveFirstLaunchFlowGroup(Context context, int newFlowGroupNo) {
         int flowGroupNo;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("flipboard_settings", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE);
         // Once the key exists, every later call returns this value and ignores newFlowGroupNo.
         if (sharedPreferences.contains("abtest_15_first_launch_flow_group_no")) {
             flowGroupNo = sharedPreferences.getInt("abtest_15_first_launch_flow_group_no", 0);
@@ -32,11 +32,11 @@ public final class FirstLaunchAbTest {
             flowGroupNo = 0;
             if (newFlowGroupNo < 0) {
                 // Models containing any of these substrings stay in group 0.
-                List<String> deadbeefDevices = Arrays.asList(new String[]{"SM-N900"});
+                List<String> excludedModels = Arrays.asList("SM-N900");
                 boolean isExcludedDevice = false;
                 if (Build.MODEL != null) {
-                    for (String deadbeef : deadbeefDevices) {
-                        if (Build.MODEL.contains(deadbeef)) {
+                    for (String excludedModel : excludedModels) {
+                        if (Build.MODEL.contains(excludedModel)) {
                             isExcludedDevice = true;
                             break;
                         }
@@ -44,38 +44,39 @@ public final class FirstLaunchAbTest {
                 }
                 boolean isEnglish = "en".equals(Locale.getDefault().getLanguage());
                 // The user must be on a phone, in an English locale, on SDK 14 or later, with
-                // tests enabled and not logged in. The final && means getAccountService() is only called
-                // when every earlier check passed.
-                if (((!isExcludedDevice) & ((!FlipboardApplication.instance.isTablet() && isEnglish && Build.VERSION.SDK_INT >= 14) & (!AppServices.abTestsDisabled))) && !AppServices.instance.getAccountService().isLoggedIn()) {
+                // tests enabled and not logged in. getAccountService() is only called when every
+                // earlier check passed.
+                if (!isExcludedDevice && !FlipboardApplication.instance.isTablet() && isEnglish && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
+                        && !AppServices.abTestsDisabled && !AppServices.instance.getAccountService().isLoggedIn()) {
                     String deviceId = AppServices.instance.getDeviceId();
                     // Internal builds split buckets 1–84 into six groups of 14 each, and 85–100
                     // stay 0. Other builds use buckets 1–15, two each except group 3 (5–9), and
                     // 16–100 stay 0.
                     if (BuildFlags.isInternalBuild()) {
-                        if (AbTestBucket.isInBucket(Integer.valueOf(15), deviceId, 1, 14)) {
+                        if (AbTestBucket.isInBucket(15, deviceId, 1, 14)) {
                             flowGroupNo = 1;
-                        } else if (AbTestBucket.isInBucket(Integer.valueOf(15), deviceId, 15, 28)) {
+                        } else if (AbTestBucket.isInBucket(15, deviceId, 15, 28)) {
                             flowGroupNo = 2;
-                        } else if (AbTestBucket.isInBucket(Integer.valueOf(15), deviceId, 29, 42)) {
+                        } else if (AbTestBucket.isInBucket(15, deviceId, 29, 42)) {
                             flowGroupNo = 3;
-                        } else if (AbTestBucket.isInBucket(Integer.valueOf(15), deviceId, 43, 56)) {
+                        } else if (AbTestBucket.isInBucket(15, deviceId, 43, 56)) {
                             flowGroupNo = 4;
-                        } else if (AbTestBucket.isInBucket(Integer.valueOf(15), deviceId, 57, 70)) {
+                        } else if (AbTestBucket.isInBucket(15, deviceId, 57, 70)) {
                             flowGroupNo = 5;
-                        } else if (AbTestBucket.isInBucket(Integer.valueOf(15), deviceId, 71, 84)) {
+                        } else if (AbTestBucket.isInBucket(15, deviceId, 71, 84)) {
                             flowGroupNo = 6;
                         }
-                    } else if (AbTestBucket.isInBucket(Integer.valueOf(15), deviceId, 1, 2)) {
+                    } else if (AbTestBucket.isInBucket(15, deviceId, 1, 2)) {
                         flowGroupNo = 1;
-                    } else if (AbTestBucket.isInBucket(Integer.valueOf(15), deviceId, 3, 4)) {
+                    } else if (AbTestBucket.isInBucket(15, deviceId, 3, 4)) {
                         flowGroupNo = 2;
-                    } else if (AbTestBucket.isInBucket(Integer.valueOf(15), deviceId, 5, 9)) {
+                    } else if (AbTestBucket.isInBucket(15, deviceId, 5, 9)) {
                         flowGroupNo = 3;
-                    } else if (AbTestBucket.isInBucket(Integer.valueOf(15), deviceId, 10, 11)) {
+                    } else if (AbTestBucket.isInBucket(15, deviceId, 10, 11)) {
                         flowGroupNo = 4;
-                    } else if (AbTestBucket.isInBucket(Integer.valueOf(15), deviceId, 12, 13)) {
+                    } else if (AbTestBucket.isInBucket(15, deviceId, 12, 13)) {
                         flowGroupNo = 5;
-                    } else if (AbTestBucket.isInBucket(Integer.valueOf(15), deviceId, 14, 15)) {
+                    } else if (AbTestBucket.isInBucket(15, deviceId, 14, 15)) {
                         flowGroupNo = 6;
                     }
                 }
