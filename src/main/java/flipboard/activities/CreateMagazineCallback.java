@@ -20,9 +20,6 @@ final class CreateMagazineCallback implements MagazineEditListener {
      * Posts the dialog dismissal first, then parses on the calling thread.
      */
     public final void onMagazineCreated(JsonObject jsonObject) {
-        Logger logger = CreateMagazineFragment.log;
-        Object[] objArr = new Object[1];
-        objArr[0] = jsonObject;
         AppServices.instance.runOnMainThread(new CreateMagazineDismissRunnable(this));
         // Stays null when "magazine" is absent or parsing throws. The listener then receives null.
         Magazine newMagazine = null;
@@ -45,9 +42,6 @@ final class CreateMagazineCallback implements MagazineEditListener {
      * Nothing is shown if the fragment has no activity.
      */
     public final void onMagazineFailed(String error) {
-        Logger logger = CreateMagazineFragment.log;
-        Object[] objArr = new Object[1];
-        objArr[0] = error;
         FlipboardActivity activity = (FlipboardActivity) this.fragment.getActivity();
         if (activity != null) {
             this.fragment.appServices.runOnMainThread(new CreateMagazineErrorRunnable(this, activity));
@@ -58,6 +52,5 @@ final class CreateMagazineCallback implements MagazineEditListener {
      * Cancellation has no effect on this callback.
      */
     public final void cancel() {
-        Logger logger = CreateMagazineFragment.log;
     }
 }

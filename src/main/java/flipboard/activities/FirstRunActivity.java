@@ -343,7 +343,6 @@ public class FirstRunActivity extends ChooseAvatarActivity {
     }
 
     public final void onAccountCreated() {
-        AppServices.instance.getAccountService();
         boolean accountCreated = app.prefs.getBoolean(
                 "abtest_14_fl_account_created", false);
         if (accountCreated) {

@@ -7,7 +7,6 @@ import android.support.v4.app.DialogFragment;
 import flipboard.app.StringRes;
 import flipboard.service.AppServices;
 import flipboard.service.ResultState;
-import flipboard.util.Logger;
 
 /**
  * Runs on the main thread with the createAccount outcome. Any state other than the three handled
@@ -42,7 +41,7 @@ final class SignUpResultRunnable implements Runnable {
                     AppServices.instance.runInBackground(new CompleteSignUpRunnable(this));
                     return;
                 }
-                // -1 is Activity.RESULT_OK. The invite goes back to the caller.
+                // The invite goes back to the caller.
                 this.parent.parent.activity.setResult(Activity.RESULT_OK, new Intent().putExtra("extra_invite", this.parent.parent.activity.invite));
                 this.parent.parent.activity.finish();
                 return;
@@ -53,9 +52,6 @@ final class SignUpResultRunnable implements Runnable {
                 if (progressFragment != null) {
                     progressFragment.dismiss();
                 }
-                Logger logger = this.parent.parent.activity.log;
-                Object[] objArr = new Object[1];
-                objArr[0] = message;
                 // The server message is shown only for FAILED_WITH_MESSAGE with a non-null
                 // message. Otherwise the generic text is shown.
                 if (message == null || this.state != ResultState.FAILED_WITH_MESSAGE) {
