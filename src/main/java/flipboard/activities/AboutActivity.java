@@ -63,11 +63,11 @@ public class AboutActivity extends FlipboardActivity {
         textView = (FlipboardTextView) findViewById(IdRes.about_build_info);
         // The result reads "<build date>, <versionCode>, release", with ", <versionSuffix>" added
         // only when one is set.
-        StringBuilder append = new StringBuilder().append(version).append(", ").append(versionCode).append(", release");
+        StringBuilder buildInfo = new StringBuilder().append(version).append(", ").append(versionCode).append(", release");
         if (AppServices.instance.versionSuffix != null) {
-            append.append(", ").append(AppServices.instance.versionSuffix);
+            buildInfo.append(", ").append(AppServices.instance.versionSuffix);
         }
-        textView.setText(append.toString());
+        textView.setText(buildInfo.toString());
         textView = (FlipboardTextView) findViewById(IdRes.about_device_id);
         textView.setText(appServices.getDeviceId());
     }
@@ -93,8 +93,8 @@ public class AboutActivity extends FlipboardActivity {
     public void createBugReportEmail(View v) {
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("text/xml");
-        String[] email_to = new String[]{"bug-reports@mail.example"};
-        intent.putExtra(Intent.EXTRA_EMAIL, email_to);
+        String[] emailTo = new String[]{"bug-reports@mail.example"};
+        intent.putExtra(Intent.EXTRA_EMAIL, emailTo);
         File cacheDir = getExternalCacheDir();
         if (cacheDir != null) {
             String path = cacheDir.getAbsolutePath();
@@ -116,7 +116,7 @@ public class AboutActivity extends FlipboardActivity {
             String screenInfo = FlipboardApplication.instance.getScreenInfo();
             String systemInfo = FlipboardApplication.instance.getSystemInfo();
             String isCompatible = String.valueOf(FlipboardApplication.instance.isCompatible());
-            StringBuilder append = new StringBuilder()
+            StringBuilder appData = new StringBuilder()
                     .append("Android sdk int: ").append(androidSDKInt).append("\n")
                     .append("Android version name: ").append(androidVersionName).append("\n")
                     .append("Device name: ").append(deviceName).append("\n")
@@ -133,7 +133,7 @@ public class AboutActivity extends FlipboardActivity {
                     .append("Is compatible: ").append(isCompatible);
             // Each key in files becomes "<key>.txt" in the cache directory and one attached
             // stream.
-            files.put("appData", append.toString());
+            files.put("appData", appData.toString());
 
             // All entries from settings and from the "widget_state" preferences go into one
             // preferences file, in map iteration order.

@@ -49,9 +49,7 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
 				}
 				FlipboardApplication.instance.getSharedPreferences("uid-prefs", Context.MODE_PRIVATE).edit().putString("tuuid", tuuid).commit();
 				AppServices.instance.setSyncState("Sstream", tuuid);
-				if (uid.equals("0")) {
-				}
-				else {
+				if (!uid.equals("0")) {
 					accountService.setUid(uid);
 					AppServices.instance.setActiveAccount(accountService);
 					accountService.addObserver(new SyncObserver(this, accountService, loggedInService));
