@@ -65,9 +65,9 @@ public class FirstRunActivity extends ChooseAvatarActivity {
 
         // State retained across recreation brings back the selections and the config without
         // loading the config again.
-        Object o = getRetainedState();
-        if (o != null && o instanceof FirstRunState) {
-            FirstRunState state = (FirstRunState) o;
+        Object retained = getRetainedState();
+        if (retained instanceof FirstRunState) {
+            FirstRunState state = (FirstRunState) retained;
             selectedCategories = state.selectedCategories;
             firstLaunchConfig = state.firstLaunchConfig;
             avatarHolder = state.avatarHolder;
