@@ -245,6 +245,8 @@ public class FirstRunActivityTest {
         DialogFragment smartlink = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("smartlink_message");
         assertEquals("The link you opened will be shown once you have picked your categories.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        smartlink.getDialog().onBackPressed();
+        assertTrue(smartlink.getDialog().isShowing());
         smartlink.dismiss();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         controller.pause().resume();

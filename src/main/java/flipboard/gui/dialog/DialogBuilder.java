@@ -113,7 +113,7 @@ public class DialogBuilder extends DialogFragment implements DialogInterface.OnC
             builder.setItems(items, this);
         }
         Dialog dialog = builder.create();
-        dialog.setCancelable(cancelable);
+        setCancelable(cancelable);
         return dialog;
     }
 
