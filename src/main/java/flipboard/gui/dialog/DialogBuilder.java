@@ -21,7 +21,6 @@ public class DialogBuilder extends DialogFragment implements DialogInterface.OnC
     int negativeId;
     CharSequence[] items;
     DialogListener listener;
-    boolean cancelable = true;
     int theme;
     DialogInterface.OnDismissListener dismissListener;
 
@@ -71,7 +70,7 @@ public class DialogBuilder extends DialogFragment implements DialogInterface.OnC
     }
 
     public DialogBuilder setNotCancelable() {
-        this.cancelable = false;
+        setCancelable(false);
         return this;
     }
 
@@ -112,9 +111,7 @@ public class DialogBuilder extends DialogFragment implements DialogInterface.OnC
         if (items != null) {
             builder.setItems(items, this);
         }
-        Dialog dialog = builder.create();
-        setCancelable(cancelable);
-        return dialog;
+        return builder.create();
     }
 
     @Override
